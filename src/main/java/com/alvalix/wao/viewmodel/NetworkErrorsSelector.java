@@ -1,0 +1,25 @@
+package com.alvalix.wao.viewmodel;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+
+import com.alvalix.wao.network.model.NDataResult;
+
+/**
+ * Picks the network error stream out of a search result for switchMap.
+ */
+final class NetworkErrorsSelector implements Function<NDataResult, LiveData<String>> {
+   /**
+    * Holds no state, so one shared instance serves every call.
+    */
+   public static final NetworkErrorsSelector INSTANCE;
+
+   public final LiveData<String> apply(NDataResult it) {
+      return it.getNetworkErrors();
+   }
+
+   static {
+      NetworkErrorsSelector instance = new NetworkErrorsSelector();
+      INSTANCE = instance;
+   }
+}

@@ -1,0 +1,25 @@
+package com.alvalix.wao.viewmodel;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+
+import com.alvalix.wao.network.model.QDataResult;
+
+/**
+ * Picks the network error stream out of a QDataResult for switchMap.
+ */
+final class NotificationErrorsSelector implements Function<QDataResult, LiveData<String>> {
+   /**
+    * Holds no state, so one shared instance serves every call.
+    */
+   public static final NotificationErrorsSelector INSTANCE;
+
+   public final LiveData<String> apply(QDataResult it) {
+      return it.getNetworkErrors();
+   }
+
+   static {
+      NotificationErrorsSelector instance = new NotificationErrorsSelector();
+      INSTANCE = instance;
+   }
+}

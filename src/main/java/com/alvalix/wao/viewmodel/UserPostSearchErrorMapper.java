@@ -1,0 +1,25 @@
+package com.alvalix.wao.viewmodel;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+
+import com.alvalix.wao.network.model.J2DataResult;
+
+/**
+ * Selects the error stream of a listing for networkErrors.
+ */
+final class UserPostSearchErrorMapper implements Function<J2DataResult, LiveData<String>> {
+
+    static final UserPostSearchErrorMapper INSTANCE = new UserPostSearchErrorMapper();
+
+    private UserPostSearchErrorMapper() {
+    }
+
+    /**
+     * Called once for each new listing.
+     */
+    @Override
+    public LiveData<String> apply(J2DataResult result) {
+        return result.getNetworkErrors();
+    }
+}
