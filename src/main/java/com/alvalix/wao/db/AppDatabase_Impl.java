@@ -10,9 +10,9 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.alvalix.wao.db.dao.FollowCountDao;
 import com.alvalix.wao.db.dao.FollowCountDaoImpl;
+import com.alvalix.wao.db.dao.FeedPostDao;
 import com.alvalix.wao.db.dao.FollowPostDao;
-import com.alvalix.wao.db.dao.FollowPostDaoImpl;
-import com.alvalix.wao.db.dao.FollowerDao;
+import com.alvalix.wao.db.dao.FollowTargetDao;
 import com.alvalix.wao.db.dao.FollowerDaoImpl;
 import com.alvalix.wao.db.dao.FollowingDao;
 import com.alvalix.wao.db.dao.FollowingDaoImpl;
@@ -20,15 +20,15 @@ import com.alvalix.wao.db.dao.MessageCountDao;
 import com.alvalix.wao.db.dao.MessageCountDaoImpl;
 import com.alvalix.wao.db.dao.MyPostDao;
 import com.alvalix.wao.db.dao.MyPostDaoImpl;
-import com.alvalix.wao.db.dao.MyProfileInfoDao;
+import com.alvalix.wao.db.dao.StatDao;
 import com.alvalix.wao.db.dao.MyProfileInfoDaoImpl;
-import com.alvalix.wao.db.dao.NotificationCountDao;
+import com.alvalix.wao.db.dao.CountDao;
 import com.alvalix.wao.db.dao.NotificationCountDaoImpl;
 import com.alvalix.wao.db.dao.NotificationDao;
 import com.alvalix.wao.db.dao.NotificationDaoImpl;
 import com.alvalix.wao.db.dao.PhotoDao;
 import com.alvalix.wao.db.dao.PhotoDaoImpl;
-import com.alvalix.wao.db.dao.PostDao;
+import com.alvalix.wao.db.dao.PostDao2;
 import com.alvalix.wao.db.dao.PostDaoImpl;
 import com.alvalix.wao.db.dao.RankingLikeDao;
 import com.alvalix.wao.db.dao.RankingLikeDaoImpl;
@@ -37,12 +37,12 @@ import com.alvalix.wao.db.dao.RankingTpDaoImpl;
 import com.alvalix.wao.db.dao.RankingWpDao;
 import com.alvalix.wao.db.dao.RankingWPDaoImpl;
 import com.alvalix.wao.db.dao.SearchIdDao;
-import com.alvalix.wao.db.dao.SearchIdDaoImpl;
+import com.alvalix.wao.db.dao.SearchIdDao2;
 import com.alvalix.wao.db.dao.SearchKeywordDao;
 import com.alvalix.wao.db.dao.SearchKeywordDaoImpl;
 import com.alvalix.wao.db.dao.SearchTagDao;
 import com.alvalix.wao.db.dao.SearchTagDaoImpl;
-import com.alvalix.wao.db.dao.TagPostDao;
+import com.alvalix.wao.db.dao.PostDao;
 import com.alvalix.wao.db.dao.TagPostDaoImpl;
 import com.alvalix.wao.db.dao.TotalPostCountDao;
 import com.alvalix.wao.db.dao.TotalPostCountDaoImpl;
@@ -50,7 +50,7 @@ import com.alvalix.wao.db.dao.UserDao;
 import com.alvalix.wao.db.dao.UserDaoImpl;
 import com.alvalix.wao.db.dao.UserPostDao;
 import com.alvalix.wao.db.dao.UserPostDaoImpl;
-import com.alvalix.wao.db.dao.UserProfileInfoDao;
+import com.alvalix.wao.db.dao.FollowDao;
 import com.alvalix.wao.db.dao.UserProfileInfoDaoImpl;
 import com.alvalix.wao.db.dao.UserProfilePathDao;
 import com.alvalix.wao.db.dao.UserProfilePathDaoImpl;
@@ -71,9 +71,9 @@ public final class AppDatabase_Impl extends AppDatabase {
    */
   private volatile UserDao _userDao;
 
-  private volatile PostDao _postDao;
+  private volatile PostDao2 _postDao;
 
-  private volatile FollowPostDao _followPostDao;
+  private volatile FeedPostDao _followPostDao;
 
   private volatile PhotoDao _photoDao;
 
@@ -87,13 +87,13 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile SearchKeywordDao _searchKeywordDao;
 
-  private volatile TagPostDao _tagPostDao;
+  private volatile PostDao _tagPostDao;
 
   private volatile NotificationDao _notificationDao;
 
-  private volatile NotificationCountDao _notificationCountDao;
+  private volatile CountDao _notificationCountDao;
 
-  private volatile FollowerDao _followerListDao;
+  private volatile FollowTargetDao _followerListDao;
 
   private volatile FollowingDao _followingListDao;
 
@@ -109,9 +109,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile TotalPostCountDao _totalPostCountDao;
 
-  private volatile MyProfileInfoDao _myProfileInfoDao;
+  private volatile StatDao _myProfileInfoDao;
 
-  private volatile UserProfileInfoDao _userProfileInfoDao;
+  private volatile FollowDao _userProfileInfoDao;
 
   private volatile UserProfilePathDao _userProfilePathDao;
 
@@ -772,7 +772,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PostDao postDao() {
+  public PostDao2 postDao() {
     if (_postDao != null) {
       return _postDao;
     } else {
@@ -786,13 +786,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FollowPostDao followPostDao() {
+  public FeedPostDao followPostDao() {
     if (_followPostDao != null) {
       return _followPostDao;
     } else {
       synchronized(this) {
         if(_followPostDao == null) {
-          _followPostDao = new FollowPostDaoImpl(this);
+          _followPostDao = new FollowPostDao(this);
         }
         return _followPostDao;
       }
@@ -848,7 +848,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_searchIdDao == null) {
-          _searchIdDao = new SearchIdDaoImpl(this);
+          _searchIdDao = new SearchIdDao2(this);
         }
         return _searchIdDao;
       }
@@ -884,7 +884,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TagPostDao tagPostDao() {
+  public PostDao tagPostDao() {
     if (_tagPostDao != null) {
       return _tagPostDao;
     } else {
@@ -912,7 +912,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public NotificationCountDao notificationCountDao() {
+  public CountDao notificationCountDao() {
     if (_notificationCountDao != null) {
       return _notificationCountDao;
     } else {
@@ -930,7 +930,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * follower_list.
    */
   @Override
-  public FollowerDao followerListDao() {
+  public FollowTargetDao followerListDao() {
     if (_followerListDao != null) {
       return _followerListDao;
     } else {
@@ -1046,7 +1046,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MyProfileInfoDao myProfileInfoDao() {
+  public StatDao myProfileInfoDao() {
     if (_myProfileInfoDao != null) {
       return _myProfileInfoDao;
     } else {
@@ -1060,7 +1060,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserProfileInfoDao userProfileInfoDao() {
+  public FollowDao userProfileInfoDao() {
     if (_userProfileInfoDao != null) {
       return _userProfileInfoDao;
     } else {

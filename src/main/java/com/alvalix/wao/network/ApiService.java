@@ -54,9 +54,9 @@ import com.alvalix.wao.network.model.MainTypeLanguagePageRequest;
 import com.alvalix.wao.network.model.MainTypePagedRequest;
 import com.alvalix.wao.network.model.Post;
 import com.alvalix.wao.network.model.UserPageRequest;
-import com.alvalix.wao.network.model.RankingTp;
+import com.alvalix.wao.network.model.RankingTP;
 import com.alvalix.wao.network.model.UserPageQuery;
-import com.alvalix.wao.network.model.RankingWp;
+import com.alvalix.wao.network.model.RankingWP;
 import com.alvalix.wao.network.model.UserPostPayload;
 import com.alvalix.wao.network.model.TagPagedRequest;
 import com.alvalix.wao.network.model.SearchTag;
@@ -77,13 +77,16 @@ import com.alvalix.wao.network.model.WritePostRequest;
 import com.alvalix.wao.network.model.PostRecord;
 import com.alvalix.wao.network.model.UserPathRequest;
 
-import g.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import i.b_2;
-import i.q.e_2;
-import i.q.m;
-import i.q.o;
-import i.q.q;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,234 +94,234 @@ import java.util.List;
 public interface ApiService {
 
     //server connect
-    @e_2("server/connect")
-    b_2<ResultResponse> connectServer();
+    @GET("server/connect")
+    Call<ResultResponse> connectServer();
 
     //post count
-    @m("post/get_post_count")
-    b_2<TotalPostCount> getPostCount();
+    @POST("post/get_post_count")
+    Call<TotalPostCount> getPostCount();
 
     //auth signin
-    @m("auth/signin")
-    b_2<UserProfile> signIn(@i.q.a_2 EmailProviderRequest requestBody);
+    @POST("auth/signin")
+    Call<UserProfile> signIn(@Body EmailProviderRequest requestBody);
 
-    @m("user/get_user_profile_path")
-    b_2<UserProfilePath> getUserProfilePath(@i.q.a_2 UserIdParam requestBody);
+    @POST("user/get_user_profile_path")
+    Call<UserProfilePath> getUserProfilePath(@Body UserIdParam requestBody);
 
     //auth signout
-    @m("auth/signout")
-    b_2<ResultResponse> signOut(@i.q.a_2 UserProviderRequest requestBody);
+    @POST("auth/signout")
+    Call<ResultResponse> signOut(@Body UserProviderRequest requestBody);
 
     //auth create_token
-    @m("auth/create_token")
-    b_2<EmailAccessToken> createToken(@i.q.a_2 EmailAccessToken requestBody);
+    @POST("auth/create_token")
+    Call<EmailAccessToken> createToken(@Body EmailAccessToken requestBody);
 
     //auth id check
-    @m("auth/check_id")
-    b_2<ResultResponse> checkId(@i.q.a_2 EmailUser requestBody);
+    @POST("auth/check_id")
+    Call<ResultResponse> checkId(@Body EmailUser requestBody);
 
     //auth signup
-    @m("auth/signup")
-    b_2<ResultResponse> signUp(@i.q.a_2 UserProfile2 requestBody);
+    @POST("auth/signup")
+    Call<ResultResponse> signUp(@Body UserProfile2 requestBody);
 
     //image upload
-    @i.q.j
-    @m("post/img")
-    b_2<ResultResponse> uploadImage(
-            @o("auth_token") g.c0 auth_token,
-            @o("email") g.c0 email,
-            @o("type") g.c0 type,
-            @o x.b_2 img
+    @Multipart
+    @POST("post/img")
+    Call<ResultResponse> uploadImage(
+            @Part("auth_token") RequestBody auth_token,
+            @Part("email") RequestBody email,
+            @Part("type") RequestBody type,
+            @Part MultipartBody.Part img
     );
 
     //profile photo update
-    @m("user/post_profile_photo")
-    b_2<ResultResponse> uploadProfilePhoto(@i.q.a_2 UserPathRequest requestBody);
+    @POST("user/post_profile_photo")
+    Call<ResultResponse> uploadProfilePhoto(@Body UserPathRequest requestBody);
 
     //introduction update
-    @m("user/update_introduction")
-    b_2<ResultResponse> updateIntroduction(@i.q.a_2 IntroductionRequest requestBody);
+    @POST("user/update_introduction")
+    Call<ResultResponse> updateIntroduction(@Body IntroductionRequest requestBody);
 
     //name, age, sex update
-    @m("user/update_name_age_sex")
-    b_2<ResultResponse> updateNameAgeSex(@i.q.a_2 UserProfile3 requestBody);
+    @POST("user/update_name_age_sex")
+    Call<ResultResponse> updateNameAgeSex(@Body UserProfile3 requestBody);
 
-    @m("user/set_push_notification")
-    b_2<UserToggle>setPushNotification(@i.q.a_2 UserToggle requestBody);
+    @POST("user/set_push_notification")
+    Call<UserToggle>setPushNotification(@Body UserToggle requestBody);
 
 
     //user post
-    @m("post/get_user_post")
-    b_2<List<UserPost>> searchUserPost(@i.q.a_2 PageRequest requestBody);
+    @POST("post/get_user_post")
+    Call<List<UserPost>> searchUserPost(@Body PageRequest requestBody);
 
     //follow post
-    @m("post/get_follow_post")
-    b_2<List<FollowPost>> searchFollowPost(@i.q.a_2 PageRequest requestBody);
+    @POST("post/get_follow_post")
+    Call<List<FollowPost>> searchFollowPost(@Body PageRequest requestBody);
 
     //my post
-    @m("post/get_my_post")
-    b_2<List<MyPost>> searchMyPost(@i.q.a_2 PageRequest requestBody);
+    @POST("post/get_my_post")
+    Call<List<MyPost>> searchMyPost(@Body PageRequest requestBody);
 
     //tag post
-    @m("post/get_tag_post")
-    b_2<List<TagPost>> searchTagPost(@i.q.a_2 TagPageQuery requestBody);
+    @POST("post/get_tag_post")
+    Call<List<TagPost>> searchTagPost(@Body TagPageQuery requestBody);
 
     //comment
-    @m("post/get_comment")
-    b_2<List<Comment>> searchComment(@i.q.a_2 PostReplyPageRequest requestBody);
+    @POST("post/get_comment")
+    Call<List<Comment>> searchComment(@Body PostReplyPageRequest requestBody);
 
     //child comment
-    @m("post/get_comment")
-    b_2<List<Comment>> getChildComment(@i.q.a_2 PostReplyPageRequest requestBody);
+    @POST("post/get_comment")
+    Call<List<Comment>> getChildComment(@Body PostReplyPageRequest requestBody);
 
     //photo
-    @m("post/get_photo")
-    b_2<List<Photo>> searchPhoto(@i.q.a_2 MainTypePageRequest requestBody);
+    @POST("post/get_photo")
+    Call<List<Photo>> searchPhoto(@Body MainTypePageRequest requestBody);
 
-    @m("post/get_photo_by_language")
-    b_2<List<Photo>> searchPhotoByLanguage(@i.q.a_2 MainTypeLanguagePageRequest requestBody);
+    @POST("post/get_photo_by_language")
+    Call<List<Photo>> searchPhotoByLanguage(@Body MainTypeLanguagePageRequest requestBody);
 
     //notified
-    @m("user/get_notification")
-    b_2<List<Notification>> searchNotification(@i.q.a_2 PagedUserRequest2 requestBody);
+    @POST("user/get_notification")
+    Call<List<Notification>> searchNotification(@Body PagedUserRequest2 requestBody);
 
     //NotificationCount
-    @m("user/get_notification_count")
-    b_2<NotificationCount> getNotificationCount(@i.q.a_2 UserIdHolder requestBody);
+    @POST("user/get_notification_count")
+    Call<NotificationCount> getNotificationCount(@Body UserIdHolder requestBody);
 
     // wao message
-    @m("user/get_message_count")
-    b_2<List<MessageCount>> getMessageCount(@i.q.a_2 UserIdRequest2 requestBody);
+    @POST("user/get_message_count")
+    Call<List<MessageCount>> getMessageCount(@Body UserIdRequest2 requestBody);
 
     // wao one message
-    @m("user/get_one_message_count")
-    b_2<MessageCount> getOneMessageCount(@i.q.a_2 ChatUserRequest requestBody);
+    @POST("user/get_one_message_count")
+    Call<MessageCount> getOneMessageCount(@Body ChatUserRequest requestBody);
 
     //delete message
-    @m("user/delete_message")
-    b_2<ResultResponse> deleteMessage(@i.q.a_2 ChatKeyRequest requestBody);
+    @POST("user/delete_message")
+    Call<ResultResponse> deleteMessage(@Body ChatKeyRequest requestBody);
 
     //post comment
-    @m("post/post_comment")
-    b_2<Comment> postComment(@i.q.a_2 PostCommentRequest requestBody);
+    @POST("post/post_comment")
+    Call<Comment> postComment(@Body PostCommentRequest requestBody);
 
     //post comment by language
-    @m("post/post_comment_by_language")
-    b_2<Comment> postCommentByLanguage(@i.q.a_2 PostCommentLanguageRequest requestBody);
+    @POST("post/post_comment_by_language")
+    Call<Comment> postCommentByLanguage(@Body PostCommentLanguageRequest requestBody);
 
     //tag
-    @m("search/tag")
-    b_2<List<SearchTag>> searchTag(@i.q.a_2 TagPagedRequest requestBody);
+    @POST("search/tag")
+    Call<List<SearchTag>> searchTag(@Body TagPagedRequest requestBody);
 
     //following
-    @m("user/get_following_list")
-    b_2<List<FollowingList>> searchFollowingList(@i.q.a_2 MyPagedUserRequest requestBody);
+    @POST("user/get_following_list")
+    Call<List<FollowingList>> searchFollowingList(@Body MyPagedUserRequest requestBody);
 
     //follower
-    @m("user/get_follower_list")
-    b_2<List<FollowerList>> searchFollowerList(@i.q.a_2 MyPagedUserRequest requestBody);
+    @POST("user/get_follower_list")
+    Call<List<FollowerList>> searchFollowerList(@Body MyPagedUserRequest requestBody);
 
     //id
-    @m("search/id")
-    b_2<List<SearchId>> searchId(@i.q.a_2 PagedUserRequest requestBody);
+    @POST("search/id")
+    Call<List<SearchId>> searchId(@Body PagedUserRequest requestBody);
 
     //my profile
-    @m("user/get_my_profile")
-    b_2<MyProfileInfo> getMyProfileInfo(@i.q.a_2 UserIdQuery requestBody);
+    @POST("user/get_my_profile")
+    Call<MyProfileInfo> getMyProfileInfo(@Body UserIdQuery requestBody);
 
     //user profile
-    @m("user/get_user_profile")
-    b_2<UserProfileInfo> getUserProfileInfo(@i.q.a_2 TargetUserRequest requestBody);
+    @POST("user/get_user_profile")
+    Call<UserProfileInfo> getUserProfileInfo(@Body TargetUserRequest requestBody);
 
     //follow
-    @m("user/follow")
-    b_2<ResultResponse> follow(@i.q.a_2 FollowRequest requestBody);
+    @POST("user/follow")
+    Call<ResultResponse> follow(@Body FollowRequest requestBody);
 
     //follow by language
-    @m("user/follow_by_language")
-    b_2<ResultResponse> followByLanguage(@i.q.a_2 FollowLanguageRequest requestBody);
+    @POST("user/follow_by_language")
+    Call<ResultResponse> followByLanguage(@Body FollowLanguageRequest requestBody);
 
     //unfollow
-    @m("user/unfollow")
-    b_2<ResultResponse> unfollow(@i.q.a_2 FollowRequest requestBody);
+    @POST("user/unfollow")
+    Call<ResultResponse> unfollow(@Body FollowRequest requestBody);
 
     //delete post
-    @m("post/delete_post")
-    b_2<ResultResponse> deletePost(@i.q.a_2 PostUserPayload requestBody);
+    @POST("post/delete_post")
+    Call<ResultResponse> deletePost(@Body PostUserPayload requestBody);
 
     //update post
-    @m("post/update_post")
-    b_2<ResultResponse> updatePost(@i.q.a_2 WritePostRequest requestBody);
+    @POST("post/update_post")
+    Call<ResultResponse> updatePost(@Body WritePostRequest requestBody);
 
     //follow count
-    @m("user/get_follow_count")
-    b_2<FollowCount> getFollowCount(@i.q.a_2 UserIdBody requestBody);
+    @POST("user/get_follow_count")
+    Call<FollowCount> getFollowCount(@Body UserIdBody requestBody);
 
     //upload post
-    @m("post/post_post")
-    b_2<ResultResponse> uploadPost(@i.q.a_2 PostRecord requestBody);
+    @POST("post/post_post")
+    Call<ResultResponse> uploadPost(@Body PostRecord requestBody);
 
-    @e_2("user/{user}/repos")
-    b_2<ArrayList<JsonObject>> getListRepos(@q("user") String client_id);
+    @GET("user/{user}/repos")
+    Call<ArrayList<JsonObject>> getListRepos(@Path("user") String client_id);
 
-    @m("ranking/get_ranking_wp")
-    b_2<List<RankingWp>> searchRankingWP(@i.q.a_2 UserPageQuery requestBody);
+    @POST("ranking/get_ranking_wp")
+    Call<List<RankingWP>> searchRankingWP(@Body UserPageQuery requestBody);
 
-    @e_2("ranking/get_like_ranking")
-    b_2<List<RankingLike>> getLikeRanking();
+    @GET("ranking/get_like_ranking")
+    Call<List<RankingLike>> getLikeRanking();
 
-    @m("ranking/get_ranking_tp")
-    b_2<List<RankingTp>> searchRankingTP(@i.q.a_2 UserPageRequest requestBody);
+    @POST("ranking/get_ranking_tp")
+    Call<List<RankingTP>> searchRankingTP(@Body UserPageRequest requestBody);
 
-    @m("user/set_notification_confirm")
-    b_2<ResultResponse> setNotificationConfirm(@i.q.a_2 UserIdPayload requestBody);
+    @POST("user/set_notification_confirm")
+    Call<ResultResponse> setNotificationConfirm(@Body UserIdPayload requestBody);
 
-    @m("post/add_like")
-    b_2<LikeResponse> addLike(@i.q.a_2 PostMainTypeRequest requestBody);
+    @POST("post/add_like")
+    Call<LikeResponse> addLike(@Body PostMainTypeRequest requestBody);
 
-    @m("post/cancel_like")
-    b_2<LikeResponse> cancelLike(@i.q.a_2 PostMainTypeRequest requestBody);
+    @POST("post/cancel_like")
+    Call<LikeResponse> cancelLike(@Body PostMainTypeRequest requestBody);
 
-    @m("post/report_post")
-    b_2<ResultResponse> reportPost(@i.q.a_2 PostUserRequest requestBody);
+    @POST("post/report_post")
+    Call<ResultResponse> reportPost(@Body PostUserRequest requestBody);
 
-    @m("post/report_comment")
-    b_2<ResultResponse> reportComment(@i.q.a_2 CommentUserRequest requestBody);
+    @POST("post/report_comment")
+    Call<ResultResponse> reportComment(@Body CommentUserRequest requestBody);
 
-    @m("post/delete_comment")
-    b_2<PostCommentResponse> deleteComment(@i.q.a_2 PostCommentParentRequest requestBody);
+    @POST("post/delete_comment")
+    Call<PostCommentResponse> deleteComment(@Body PostCommentParentRequest requestBody);
 
-    @m("post/add_comment_like")
-    b_2<CommentLikeResponse> addCommentLike(@i.q.a_2 CommentUserInfo requestBody);
+    @POST("post/add_comment_like")
+    Call<CommentLikeResponse> addCommentLike(@Body CommentUserInfo requestBody);
 
-    @m("post/cancel_comment_like")
-    b_2<CommentLikeResponse> cancelCommentLike(@i.q.a_2 CommentUserInfo requestBody);
+    @POST("post/cancel_comment_like")
+    Call<CommentLikeResponse> cancelCommentLike(@Body CommentUserInfo requestBody);
 
-    @m("user/check_mission_count")
-    b_2<ResultResponse> checkMissionCount(@i.q.a_2 UserTypeQuery requestBody);
+    @POST("user/check_mission_count")
+    Call<ResultResponse> checkMissionCount(@Body UserTypeQuery requestBody);
 
-    @m("post/get_post")
-    b_2<List<Post>> searchPost(@i.q.a_2 MainTypePagedRequest requestBody);
+    @POST("post/get_post")
+    Call<List<Post>> searchPost(@Body MainTypePagedRequest requestBody);
 
-    @m("user/delete_notification")
-    b_2<ResultResponse> deleteNotification(@i.q.a_2 UserIdRequest requestBody);
+    @POST("user/delete_notification")
+    Call<ResultResponse> deleteNotification(@Body UserIdRequest requestBody);
 
-    @m("user/set_message_confirm_by_user")
-    b_2<ResultResponse> setMessageConfirmByUser(@i.q.a_2 ChatKeyRequest requestBody);
+    @POST("user/set_message_confirm_by_user")
+    Call<ResultResponse> setMessageConfirmByUser(@Body ChatKeyRequest requestBody);
 
-    @m("user/set_message_confirm_by_key")
-    b_2<ResultResponse> setMessageConfirmByKey(@i.q.a_2 ChatKeyRequest requestBody);
+    @POST("user/set_message_confirm_by_key")
+    Call<ResultResponse> setMessageConfirmByKey(@Body ChatKeyRequest requestBody);
 
-    @m("user/send_notification_message")
-    b_2<ResultResponse> sendNotificationMessage(@i.q.a_2 Message requestBody);
+    @POST("user/send_notification_message")
+    Call<ResultResponse> sendNotificationMessage(@Body Message requestBody);
 
-    @m("user/send_notification_message_by_language")
-    b_2<ResultResponse> sendNotificationMessageByLanguage(@i.q.a_2 ChatMessage requestBody);
+    @POST("user/send_notification_message_by_language")
+    Call<ResultResponse> sendNotificationMessageByLanguage(@Body ChatMessage requestBody);
 
-    @m("post/get_single_post")
-    b_2<Post> searchSinglePost(@i.q.a_2 UserPostPayload requestBody);
+    @POST("post/get_single_post")
+    Call<Post> searchSinglePost(@Body UserPostPayload requestBody);
 
-    @m("ranking/get_ranking")
-    b_2<List<Object>> getRanking(@i.q.a_2 MainSubUser requestBody);
+    @POST("ranking/get_ranking")
+    Call<List<Object>> getRanking(@Body MainSubUser requestBody);
 
 }

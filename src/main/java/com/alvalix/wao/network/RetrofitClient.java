@@ -1,14 +1,15 @@
 package com.alvalix.wao.network;
 
-import i.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
     private static final RetrofitClient INSTANCE = new RetrofitClient();
 
-    private ApiService mRetrofitAPI = new m.b_2()
-            .baseUrl("http://server.example:51068")
-            .addConverterFactory(i.p.a.a_2.create())
+    private ApiService mRetrofitAPI = new Retrofit.Builder()
+            .baseUrl(System.getProperty("wao.api.url", "http://server.example:51068"))
+            .addConverterFactory(GsonConverterFactory.create())
             .build().create(ApiService.class);
 
     private RetrofitClient(){

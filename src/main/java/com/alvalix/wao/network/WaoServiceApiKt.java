@@ -21,14 +21,14 @@ import com.alvalix.wao.network.model.MainTypePageRequest;
 import com.alvalix.wao.network.model.MainTypePagedRequest;
 import com.alvalix.wao.network.model.Message;
 import com.alvalix.wao.network.model.MessageCount;
-import com.alvalix.wao.network.model.MessageCountRequest;
+import com.alvalix.wao.network.model.UserIdRequest2;
 import com.alvalix.wao.network.model.MyPagedUserRequest;
 import com.alvalix.wao.network.model.MyPost;
 import com.alvalix.wao.network.model.MyProfileInfo;
-import com.alvalix.wao.network.model.NameAgeSexRequest;
+import com.alvalix.wao.network.model.UserProfile3;
 import com.alvalix.wao.network.model.Notification;
 import com.alvalix.wao.network.model.NotificationCount;
-import com.alvalix.wao.network.model.NotificationPageRequest;
+import com.alvalix.wao.network.model.PagedUserRequest2;
 import com.alvalix.wao.network.model.PageRequest;
 import com.alvalix.wao.network.model.PagedUserRequest;
 import com.alvalix.wao.network.model.Photo;
@@ -42,8 +42,8 @@ import com.alvalix.wao.network.model.PostUserPayload;
 import com.alvalix.wao.network.model.PostUserRequest;
 import com.alvalix.wao.network.model.Post;
 import com.alvalix.wao.network.model.RankingLike;
-import com.alvalix.wao.network.model.RankingTp;
-import com.alvalix.wao.network.model.RankingWp;
+import com.alvalix.wao.network.model.RankingTP;
+import com.alvalix.wao.network.model.RankingWP;
 import com.alvalix.wao.network.model.ResultResponse;
 import com.alvalix.wao.network.model.SearchId;
 import com.alvalix.wao.network.model.SearchTag;
@@ -60,6 +60,7 @@ import com.alvalix.wao.network.model.UserIdRequest;
 import com.alvalix.wao.network.model.UserPageQuery;
 import com.alvalix.wao.network.model.UserPageRequest;
 import com.alvalix.wao.network.model.UserPost;
+import com.alvalix.wao.network.model.UserPostPayload;
 import com.alvalix.wao.network.model.UserProfileInfo;
 import com.alvalix.wao.network.model.UserProfilePath;
 import com.alvalix.wao.network.model.UserToggle;
@@ -663,25 +664,25 @@ public final class WaoServiceApiKt {
     }
 
     /**
-     * Pages the RankingTp list through a UserPageRequest. An empty list reaches onSuccess, and a
+     * Pages the RankingTP list through a UserPageRequest. An empty list reaches onSuccess, and a
      * null body throws.
      */
-    public static final void searchRankingTP(RetrofitClient service, String query, int page, int itemPerPage, final Function1<? super List<RankingTp>, Unit> onSuccess, final Function1<? super String, Unit> onError) {
+    public static final void searchRankingTP(RetrofitClient service, String query, int page, int itemPerPage, final Function1<? super List<RankingTP>, Unit> onSuccess, final Function1<? super String, Unit> onError) {
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(query, "query");
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         Log.d(TAG, "query: " + query + ", page: " + page + ", ItemPerPage: " + itemPerPage);
-        service.getService().searchRankingTP(new UserPageRequest(query, page, itemPerPage)).enqueue(new Callback<List<RankingTp>>() {
+        service.getService().searchRankingTP(new UserPageRequest(query, page, itemPerPage)).enqueue(new Callback<List<RankingTP>>() {
             @Override
-            public void onResponse(Call<List<RankingTp>> call, Response<List<RankingTp>> response) {
+            public void onResponse(Call<List<RankingTP>> call, Response<List<RankingTP>> response) {
                 try {
                     String errorMessage;
                     Intrinsics.checkParameterIsNotNull(call, "call");
                     Intrinsics.checkParameterIsNotNull(response, "response");
                     Log.d(WaoServiceApiKt.TAG, "got a response " + response);
                     if (response.isSuccessful()) {
-                        List<RankingTp> body = response.body();
+                        List<RankingTP> body = response.body();
                         Log.d(WaoServiceApiKt.TAG, "data size: " + (body != null ? Integer.valueOf(body.size()) : null));
                         if (body == null) {
                             Intrinsics.throwNpe();
@@ -700,7 +701,7 @@ public final class WaoServiceApiKt {
             }
 
             @Override
-            public void onFailure(Call<List<RankingTp>> call, Throwable t) {
+            public void onFailure(Call<List<RankingTP>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 Log.d(WaoServiceApiKt.TAG, "fail to get data");
@@ -710,25 +711,25 @@ public final class WaoServiceApiKt {
     }
 
     /**
-     * Pages the RankingWp list through a UserPageQuery. The contract matches searchRankingTP, but
+     * Pages the RankingWP list through a UserPageQuery. The contract matches searchRankingTP, but
      * it uses a different request type and endpoint.
      */
-    public static final void searchRankingWP(RetrofitClient service, String query, int page, int itemPerPage, final Function1<? super List<RankingWp>, Unit> onSuccess, final Function1<? super String, Unit> onError) {
+    public static final void searchRankingWP(RetrofitClient service, String query, int page, int itemPerPage, final Function1<? super List<RankingWP>, Unit> onSuccess, final Function1<? super String, Unit> onError) {
         Intrinsics.checkParameterIsNotNull(service, "service");
         Intrinsics.checkParameterIsNotNull(query, "query");
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         Log.d(TAG, "query: " + query + ", page: " + page + ", ItemPerPage: " + itemPerPage);
-        service.getService().searchRankingWP(new UserPageQuery(query, page, itemPerPage)).enqueue(new Callback<List<RankingWp>>() {
+        service.getService().searchRankingWP(new UserPageQuery(query, page, itemPerPage)).enqueue(new Callback<List<RankingWP>>() {
             @Override
-            public void onResponse(Call<List<RankingWp>> call, Response<List<RankingWp>> response) {
+            public void onResponse(Call<List<RankingWP>> call, Response<List<RankingWP>> response) {
                 try {
                     String errorMessage;
                     Intrinsics.checkParameterIsNotNull(call, "call");
                     Intrinsics.checkParameterIsNotNull(response, "response");
                     Log.d(WaoServiceApiKt.TAG, "got a response " + response);
                     if (response.isSuccessful()) {
-                        List<RankingWp> body = response.body();
+                        List<RankingWP> body = response.body();
                         Log.d(WaoServiceApiKt.TAG, "data size: " + (body != null ? Integer.valueOf(body.size()) : null));
                         if (body == null) {
                             Intrinsics.throwNpe();
@@ -747,7 +748,7 @@ public final class WaoServiceApiKt {
             }
 
             @Override
-            public void onFailure(Call<List<RankingWp>> call, Throwable t) {
+            public void onFailure(Call<List<RankingWP>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 Log.d(WaoServiceApiKt.TAG, "fail to get data");
@@ -757,7 +758,7 @@ public final class WaoServiceApiKt {
     }
 
     /**
-     * Pages notifications through a NotificationPageRequest. An empty list reaches onSuccess, and
+     * Pages notifications through a PagedUserRequest2. An empty list reaches onSuccess, and
      * a null body throws.
      */
     public static final void searchNotification(RetrofitClient service, String query, int page, int itemPerPage, final Function1<? super List<Notification>, Unit> onSuccess, final Function1<? super String, Unit> onError) {
@@ -766,7 +767,7 @@ public final class WaoServiceApiKt {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         Log.d(TAG, "query: " + query + ", page: " + page + ", ItemPerPage: " + itemPerPage);
-        service.getService().searchNotification(new NotificationPageRequest(query, page, itemPerPage)).enqueue(new Callback<List<Notification>>() {
+        service.getService().searchNotification(new PagedUserRequest2(query, page, itemPerPage)).enqueue(new Callback<List<Notification>>() {
             @Override
             public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
                 try {
@@ -1871,7 +1872,7 @@ public final class WaoServiceApiKt {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         Log.d(TAG, "userId: " + userId + ", name: " + name + ", age: " + age + ", sex: " + sex);
-        service.getService().updateNameAgeSex(new NameAgeSexRequest(userId, name, age, sex)).enqueue(new Callback<ResultResponse>() {
+        service.getService().updateNameAgeSex(new UserProfile3(userId, name, age, sex)).enqueue(new Callback<ResultResponse>() {
             @Override
             public void onResponse(Call<ResultResponse> call, Response<ResultResponse> response) {
                 try {
@@ -2529,7 +2530,7 @@ public final class WaoServiceApiKt {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         Log.d(TAG, "userId: " + userId);
-        service.getService().getMessageCount(new MessageCountRequest(userId)).enqueue(new Callback<List<MessageCount>>() {
+        service.getService().getMessageCount(new UserIdRequest2(userId)).enqueue(new Callback<List<MessageCount>>() {
             @Override
             public void onResponse(Call<List<MessageCount>> call, Response<List<MessageCount>> response) {
                 try {

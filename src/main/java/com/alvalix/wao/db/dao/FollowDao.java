@@ -34,10 +34,10 @@ public interface FollowDao {
     /**
      * 팔로잉, 팔로워 수를 업데이트합니다.
      * @param id             - 데이터 변경을 요청하는 유저의 아이디
-     * @param followingCount - 팔로잉 수
      * @param followerCount  - 팔로워 수
+     * @param followingCount - 팔로잉 수
      */
-    void updateFollowCount(final String id, final int followingCount, final int followerCount);
+    void updateFollowCount(final String id, final int followerCount, final int followingCount);
 
     /**
      * 현재 가지고 있는 카운트 데이터를 LiveData 형태로 조회합니다.

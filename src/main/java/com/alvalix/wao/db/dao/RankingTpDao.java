@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import com.alvalix.wao.network.model.RankingTp;
+import com.alvalix.wao.network.model.RankingTP;
 
 import java.util.List;
 
@@ -16,13 +16,13 @@ public interface RankingTpDao {
      * REPLACE overwrites a row that has the same key with the new data.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(List<RankingTp> tpList);
+    void insert(List<RankingTP> tpList);
 
     /**
      * Returned as a paging factory, so rows load page by page in rankingIndex order.
      */
     @Query("SELECT * FROM ranking_tp ORDER BY rankingIndex")
-    DataSource.Factory<Integer, RankingTp> select();
+    DataSource.Factory<Integer, RankingTP> select();
 
     @Query("DELETE FROM ranking_tp")
     void delete();

@@ -11,7 +11,7 @@ import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.alvalix.wao.network.model.RankingTp;
+import com.alvalix.wao.network.model.RankingTP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class RankingTpDaoImpl implements RankingTpDao {
 
   public RankingTpDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRankingTP = new EntityInsertionAdapter<RankingTp>(__db) {
+    this.__insertionAdapterOfRankingTP = new EntityInsertionAdapter<RankingTP>(__db) {
       @Override
       public String createQuery() {
         // Columns are listed in the same order as the bind indices below; changing one needs the
@@ -35,7 +35,7 @@ public final class RankingTpDaoImpl implements RankingTpDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, RankingTp value) {
+      public void bind(SupportSQLiteStatement stmt, RankingTP value) {
         // rankingIndex, ranking, value and time are primitives and are bound with no null check.
         stmt.bindLong(1, value.getRankingIndex());
         stmt.bindLong(2, value.getRanking());
@@ -77,7 +77,7 @@ public final class RankingTpDaoImpl implements RankingTpDao {
   }
 
   @Override
-  public void insert(List<RankingTp> tpList) {
+  public void insert(List<RankingTP> tpList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -90,27 +90,27 @@ public final class RankingTpDaoImpl implements RankingTpDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, RankingTp> select() {
+  public DataSource.Factory<Integer, RankingTP> select() {
     final String _sql = "SELECT * FROM ranking_tp ORDER BY rankingIndex";
     // No arguments, so one statement can serve every DataSource the factory creates.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new DataSource.Factory<Integer, RankingTp>() {
+    return new DataSource.Factory<Integer, RankingTP>() {
       @Override
-      public LimitOffsetDataSource<RankingTp> create() {
+      public LimitOffsetDataSource<RankingTP> create() {
         // Naming ranking_tp invalidates the current source when that table changes, so paging
         // starts again from fresh data.
-        return new LimitOffsetDataSource<RankingTp>(__db, _statement, false, "ranking_tp") {
+        return new LimitOffsetDataSource<RankingTP>(__db, _statement, false, "ranking_tp") {
           @Override
-          protected List<RankingTp> convertRows(Cursor cursor) {
+          protected List<RankingTP> convertRows(Cursor cursor) {
             final int _cursorIndexOfRankingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rankingIndex");
             final int _cursorIndexOfRanking = CursorUtil.getColumnIndexOrThrow(cursor, "ranking");
             final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(cursor, "path");
             final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
             final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
             final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
-            final List<RankingTp> _result = new ArrayList<RankingTp>(cursor.getCount());
+            final List<RankingTP> _result = new ArrayList<RankingTP>(cursor.getCount());
             while(cursor.moveToNext()) {
-              final RankingTp _item;
+              final RankingTP _item;
               final int _tmpRankingIndex;
               _tmpRankingIndex = cursor.getInt(_cursorIndexOfRankingIndex);
               final int _tmpRanking;
@@ -123,7 +123,7 @@ public final class RankingTpDaoImpl implements RankingTpDao {
               _tmpValue = cursor.getInt(_cursorIndexOfValue);
               final long _tmpTime;
               _tmpTime = cursor.getLong(_cursorIndexOfTime);
-              _item = new RankingTp(_tmpRankingIndex,_tmpRanking,_tmpPath,_tmpUserId,_tmpValue,_tmpTime);
+              _item = new RankingTP(_tmpRankingIndex,_tmpRanking,_tmpPath,_tmpUserId,_tmpValue,_tmpTime);
               _result.add(_item);
             }
             return _result;

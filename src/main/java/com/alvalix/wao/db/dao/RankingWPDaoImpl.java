@@ -11,7 +11,7 @@ import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.alvalix.wao.network.model.RankingWp;
+import com.alvalix.wao.network.model.RankingWP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ import java.util.List;
 public final class RankingWPDaoImpl implements RankingWpDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<RankingWp> __insertionAdapterOfRankingWP;
+  private final EntityInsertionAdapter<RankingWP> __insertionAdapterOfRankingWP;
 
   private final SharedSQLiteStatement __preparedStmtOfDelete;
 
   public RankingWPDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRankingWP = new EntityInsertionAdapter<RankingWp>(__db) {
+    this.__insertionAdapterOfRankingWP = new EntityInsertionAdapter<RankingWP>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE makes a row with an existing key overwrite the stored one instead of failing.
@@ -37,7 +37,7 @@ public final class RankingWPDaoImpl implements RankingWpDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, RankingWp value) {
+      public void bind(SupportSQLiteStatement stmt, RankingWP value) {
         stmt.bindLong(1, value.getRankingIndex());
         stmt.bindLong(2, value.getRanking());
         // Null path or userId is stored as SQL NULL; getString returns null for it on the way
@@ -83,7 +83,7 @@ public final class RankingWPDaoImpl implements RankingWpDao {
   }
 
   @Override
-  public void insert(List<RankingWp> posts) {
+  public void insert(List<RankingWP> posts) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -97,17 +97,17 @@ public final class RankingWPDaoImpl implements RankingWpDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, RankingWp> select() {
+  public DataSource.Factory<Integer, RankingWP> select() {
     // Ordering by rankingIndex keeps LIMIT/OFFSET pages stable and in rank order.
     final String _sql = "SELECT * FROM ranking_wp ORDER BY rankingIndex";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new DataSource.Factory<Integer, RankingWp>() {
+    return new DataSource.Factory<Integer, RankingWP>() {
       @Override
-      public LimitOffsetDataSource<RankingWp> create() {
+      public LimitOffsetDataSource<RankingWP> create() {
         // Watching ranking_wp makes any write invalidate the source so paging reloads.
-        return new LimitOffsetDataSource<RankingWp>(__db, _statement, false, "ranking_wp") {
+        return new LimitOffsetDataSource<RankingWP>(__db, _statement, false, "ranking_wp") {
           @Override
-          protected List<RankingWp> convertRows(Cursor cursor) {
+          protected List<RankingWP> convertRows(Cursor cursor) {
             final int _cursorIndexOfRankingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rankingIndex");
             final int _cursorIndexOfRanking = CursorUtil.getColumnIndexOrThrow(cursor, "ranking");
             final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(cursor, "path");
@@ -115,9 +115,9 @@ public final class RankingWPDaoImpl implements RankingWpDao {
             final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(cursor, "value");
             final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
             // Sizing the list to the page's row count avoids regrowth.
-            final List<RankingWp> _result = new ArrayList<RankingWp>(cursor.getCount());
+            final List<RankingWP> _result = new ArrayList<RankingWP>(cursor.getCount());
             while(cursor.moveToNext()) {
-              final RankingWp _item;
+              final RankingWP _item;
               final int _tmpRankingIndex;
               _tmpRankingIndex = cursor.getInt(_cursorIndexOfRankingIndex);
               final int _tmpRanking;
@@ -131,7 +131,7 @@ public final class RankingWPDaoImpl implements RankingWpDao {
               final long _tmpTime;
               // Time is read as long and value as int, matching how they were bound.
               _tmpTime = cursor.getLong(_cursorIndexOfTime);
-              _item = new RankingWp(_tmpRankingIndex,_tmpRanking,_tmpPath,_tmpUserId,_tmpValue,_tmpTime);
+              _item = new RankingWP(_tmpRankingIndex,_tmpRanking,_tmpPath,_tmpUserId,_tmpValue,_tmpTime);
               _result.add(_item);
             }
             return _result;

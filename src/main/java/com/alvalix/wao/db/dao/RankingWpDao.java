@@ -2,7 +2,7 @@ package com.alvalix.wao.db.dao;
 
 import androidx.paging.DataSource;
 
-import com.alvalix.wao.network.model.RankingWp;
+import com.alvalix.wao.network.model.RankingWP;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface RankingWpDao {
 
-    void insert(List<RankingWp> posts);
+    void insert(List<RankingWP> posts);
 
-    DataSource.Factory<Integer, RankingWp> select();
+    DataSource.Factory<Integer, RankingWP> select();
 
     void delete();
 }

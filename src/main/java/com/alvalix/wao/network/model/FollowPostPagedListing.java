@@ -7,16 +7,16 @@ import androidx.lifecycle.LiveData;
  */
 public final class FollowPostPagedListing
 {
-	public FollowPostPagedListing(LiveData<b.p.g_2<FollowPost>> data, LiveData<String> networkErrors)
+	public FollowPostPagedListing(LiveData<androidx.paging.PagedList<FollowPost>> data, LiveData<String> networkErrors)
 	{
 		this.data = data;
 		this.networkErrors = networkErrors;
 	}
 
-	private final LiveData<b.p.g_2<FollowPost>> data;
+	private final LiveData<androidx.paging.PagedList<FollowPost>> data;
 	private final LiveData<String> networkErrors;
 
-	public final LiveData<b.p.g_2<FollowPost>> getData()
+	public final LiveData<androidx.paging.PagedList<FollowPost>> getData()
 	{
 		return this.data;
 	}

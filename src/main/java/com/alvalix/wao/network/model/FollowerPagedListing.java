@@ -7,16 +7,16 @@ import androidx.lifecycle.LiveData;
  */
 public final class FollowerPagedListing
 {
-	public FollowerPagedListing(LiveData<b.p.g_2<FollowerList>> data, LiveData<String> networkErrors)
+	public FollowerPagedListing(LiveData<androidx.paging.PagedList<FollowerList>> data, LiveData<String> networkErrors)
 	{
 		this.data = data;
 		this.networkErrors = networkErrors;
 	}
 
-	private final LiveData<b.p.g_2<FollowerList>> data;
+	private final LiveData<androidx.paging.PagedList<FollowerList>> data;
 	private final LiveData<String> networkErrors;
 
-	public final LiveData<b.p.g_2<FollowerList>> getData()
+	public final LiveData<androidx.paging.PagedList<FollowerList>> getData()
 	{
 		return this.data;
 	}

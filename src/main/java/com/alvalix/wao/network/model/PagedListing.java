@@ -8,16 +8,16 @@ import androidx.lifecycle.LiveData;
  */
 public final class PagedListing
 {
-	public PagedListing(LiveData<b.p.g_2<TagPost>> data, LiveData<String> networkErrors)
+	public PagedListing(LiveData<androidx.paging.PagedList<TagPost>> data, LiveData<String> networkErrors)
 	{
 		this.data = data;
 		this.networkErrors = networkErrors;
 	}
 
-	private final LiveData<b.p.g_2<TagPost>> data;
+	private final LiveData<androidx.paging.PagedList<TagPost>> data;
 	private final LiveData<String> networkErrors;
 
-	public final LiveData<b.p.g_2<TagPost>> getData()
+	public final LiveData<androidx.paging.PagedList<TagPost>> getData()
 	{
 		return this.data;
 	}

@@ -2,7 +2,7 @@ package com.alvalix.wao.network.model;
 
 import androidx.lifecycle.LiveData;
 
-import b.p.g_2;
+import androidx.paging.PagedList;
 
 /**
  * Pairs a live paged list of Photo with a separate stream of network error messages, both handed
@@ -10,18 +10,18 @@ import b.p.g_2;
  */
 final public class PostListing {
 
-	private final LiveData<g_2<Photo>> data;
+	private final LiveData<PagedList<Photo>> data;
 	private final LiveData<String> networkErrors;
 
 	/**
 	 * Neither LiveData is created here; observers see whatever the caller's sources emit.
 	 */
-	public PostListing(LiveData<g_2<Photo>> data, LiveData<String> networkErrors) {
+	public PostListing(LiveData<PagedList<Photo>> data, LiveData<String> networkErrors) {
 		this.data = data;
 		this.networkErrors = networkErrors;
 	}
 
-	public final LiveData<g_2<Photo>> getData() {
+	public final LiveData<PagedList<Photo>> getData() {
 		return this.data;
 	}
 

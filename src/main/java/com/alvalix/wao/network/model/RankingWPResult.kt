@@ -8,6 +8,6 @@ import androidx.paging.PagedList
  * other.
  */
 data class RankingWPResult(
-    val data: LiveData<PagedList<RankingWp>>,
+    val data: LiveData<PagedList<RankingWP>>,
     val networkErrors: LiveData<String>
 )

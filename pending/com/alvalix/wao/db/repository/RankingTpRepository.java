@@ -1,0 +1,76 @@
+package com.alvalix.wao.db.repository;
+
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+
+import com.alvalix.wao.db.cache.RankingTPLocalCache;
+import com.alvalix.wao.network.RetrofitClient;
+import com.alvalix.wao.network.model.RankingTPResult;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Repository for ranking entries paged from the local cache, with network fetches driven by a
+ * boundary callback.
+ */
+public final class RankingTpRepository {
+    private final RetrofitClient service;
+    private final RankingTPLocalCache cache;
+
+    public static final Companion Companion = new Companion(null);
+    private static final int DATABASE_PAGE_SIZE = 6;
+
+    /**
+     * Only set by callers; search() does not assign it, so delete() resets paging only for a
+     * callback stored here.
+     */
+    private RankingTpBoundaryCallback mBoundaryCallback;
+
+    public final RankingTpBoundaryCallback getMBoundaryCallback() {
+        return this.mBoundaryCallback;
+    }
+
+    public final void setMBoundaryCallback(RankingTpBoundaryCallback rankingTpBoundaryCallback) {
+        this.mBoundaryCallback = rankingTpBoundaryCallback;
+    }
+
+    public RankingTpRepository(RetrofitClient service, RankingTPLocalCache cache) {
+        this.service = service;
+        this.cache = cache;
+    }
+
+    // Clears the cache and restarts paging from the first page.
+    public final void delete() {
+        this.cache.delete();
+        RankingTpBoundaryCallback boundaryCallback = this.mBoundaryCallback;
+        if (boundaryCallback != null) {
+            // Resets the next network page to 1; the callback leaves the page unchanged if a
+            // request is still running.
+            boundaryCallback.initRequestedPage();
+        }
+
+    }
+
+    public final RankingTPResult search(String query) {
+        Log.d("RankingTPRepository", "New query: " + query);
+        DataSource.Factory source = this.cache.select();
+        RankingTpBoundaryCallback callback = new RankingTpBoundaryCallback(query, this.service, this.cache);
+        LiveData<String> networkErrors = callback.getNetworkErrors();
+        // Reads 6 rows per page from the cache; the callback fetches more when the cache is empty
+        // or exhausted.
+        LiveData data = new LivePagedListBuilder<>(source, DATABASE_PAGE_SIZE).setBoundaryCallback(callback).build();
+        return new RankingTPResult(data, networkErrors);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}
