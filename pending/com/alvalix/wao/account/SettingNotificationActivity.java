@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.alvalix.wao.R;
-import com.alvalix.wao.network.RetrofitNetwork;
+import com.alvalix.wao.network.RetrofitClient;
 import com.alvalix.wao.network.WaoServiceApiKt;
 import com.alvalix.wao.network.model.UserToggle;
 import com.alvalix.wao.viewmodel.UserViewModel;
@@ -200,7 +200,7 @@ public final class SettingNotificationActivity extends AppCompatActivity {
         // mUserId is empty until the first emission shows a logged-in user. Toggles made before
         // that, or while logged out, are not sent.
         if(mUserId.length() > 0) {
-            final RetrofitNetwork retrofitClient = RetrofitNetwork.getInstance();
+            final RetrofitClient retrofitClient = RetrofitClient.getInstance();
             WaoServiceApiKt.setPushNotification(retrofitClient, mUserId, type, value,
                     result -> {
                         settingResult(result);

@@ -25,7 +25,7 @@ import com.alvalix.wao.contents.TutorialDialog;
 import com.alvalix.wao.db.entity.UserEntity;
 import com.alvalix.wao.gallery.GalleryFragment;
 import com.alvalix.wao.gallery.GlideApp;
-import com.alvalix.wao.network.RetrofitNetwork;
+import com.alvalix.wao.network.RetrofitClient;
 import com.alvalix.wao.network.WaoServiceApiKt;
 import com.alvalix.wao.viewmodel.UserViewModel;
 
@@ -77,8 +77,8 @@ public final class ImagePagerFragment extends Fragment {
         this.mNeverAgainListener = (OnClickListener)(new OnClickListener() {
             public final void onClick(View it) {
                 if(mUserId.length() > 0) {
-                    RetrofitNetwork network = RetrofitNetwork.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(network, "RetrofitNetwork.getInstance()");
+                    RetrofitClient network = RetrofitClient.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(network, "RetrofitClient.getInstance()");
                     WaoServiceApiKt.setPushNotification(network, mUserId, 6, false, PushSuccessCallback.INSTANCE, PushErrorCallback.INSTANCE);
                     // The local flag is written right away, without waiting for the request's
                     // outcome.

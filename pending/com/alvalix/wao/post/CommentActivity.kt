@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvalix.wao.R
 import com.alvalix.wao.application.GlobalApplication
 import com.alvalix.wao.db.entity.UserEntity
-import com.alvalix.wao.network.RetrofitNetwork
+import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.postCommentByLanguage
 import com.alvalix.wao.network.searchComment
 
@@ -30,7 +30,7 @@ class CommentActivity {
 						mIsProcessing = true
 						// Each request asks for 20 comments of page mCurPage; the empty string and
 						// 0 are passed the same way on every call here.
-						searchComment(RetrofitNetwork.getInstance(), mPostId!!, mUserId!!, "", 0, mCurPage, 20
+						searchComment(RetrofitClient.getInstance(), mPostId!!, mUserId!!, "", 0, mCurPage, 20
 							, { result -> addComments(result) }
 							, { result -> failResult(result) }
 							, { result -> errorResultComment(result) })
@@ -49,7 +49,7 @@ class CommentActivity {
 			// enough.
 			if (!mIsProcessing && index + 5 >= total) {
 				mIsProcessing = true
-				searchComment(RetrofitNetwork.getInstance(), mPostId!!, mUserId!!, "", 0, mCurPage, 20
+				searchComment(RetrofitClient.getInstance(), mPostId!!, mUserId!!, "", 0, mCurPage, 20
 					, { result -> addComments(result) }
 					, { result -> failResult(result) }
 					, { result -> errorResultComment(result) })
@@ -65,7 +65,7 @@ class CommentActivity {
 				val index = mLayoutManager.findLastVisibleItemPosition()
 				if (!mIsProcessing && index + 5 >= total) {
 					mIsProcessing = true
-					searchComment(RetrofitNetwork.getInstance(), mPostId!!, mUserId!!, "", 0, mCurPage, 20
+					searchComment(RetrofitClient.getInstance(), mPostId!!, mUserId!!, "", 0, mCurPage, 20
 						, { result -> addComments(result) }
 						, { result -> failResult(result) }
 						, { result -> errorResultComment(result) })
@@ -88,7 +88,7 @@ class CommentActivity {
 				mCommentTextInput!!.error = null
 			}
 			if (check) {
-				postCommentByLanguage(RetrofitNetwork.getInstance()
+				postCommentByLanguage(RetrofitClient.getInstance()
 					, mPostId!!
 					, mParentId
 					, mUserId!!
@@ -110,7 +110,7 @@ class CommentActivity {
 					mUserId = user.userId
 					if (null != mPostId && mPostId!!.isNotEmpty()) {
 						mIsProcessing = true
-						searchComment(RetrofitNetwork.getInstance(), mPostId!!, mUserId!!, "", 0, mCurPage, 20
+						searchComment(RetrofitClient.getInstance(), mPostId!!, mUserId!!, "", 0, mCurPage, 20
 							, { result -> addComments(result) }
 							, { result -> failResult(result) }
 							, { result -> errorResultComment(result) })

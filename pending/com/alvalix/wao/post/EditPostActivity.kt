@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.alvalix.wao.R
 import com.alvalix.wao.db.entity.UserEntity2
-import com.alvalix.wao.network.RetrofitNetwork
+import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.updatePost
 import com.alvalix.wao.viewmodel.UserViewModel
 import java.util.regex.Matcher
@@ -139,7 +139,7 @@ class EditPostActivity : AppCompatActivity() {
                     // The request is skipped when the intent gave no post id or no user row has
                     // yet set mUserId; the overlay is then simply hidden again.
                     if (mPostId.isNotEmpty() && mUserId.isNotEmpty()) {
-                        val retrofitInterface = RetrofitNetwork.getInstance()
+                        val retrofitInterface = RetrofitClient.getInstance()
                         updatePost(retrofitInterface, mPostId, mUserId, mBodyText, mArrayTag,
                             {result -> updateResult(result)}, {error -> errorResult(error)}
                         )

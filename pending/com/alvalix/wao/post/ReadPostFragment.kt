@@ -38,7 +38,7 @@ import com.alvalix.wao.contents.ReportConfirmDialog
 import com.alvalix.wao.firebase.MessageRoomActivity
 import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest2
-import com.alvalix.wao.network.RetrofitNetwork
+import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.addLike
 import com.alvalix.wao.network.cancelLike
 import com.alvalix.wao.network.followByLanguage
@@ -51,8 +51,8 @@ import com.alvalix.wao.ui.DateUtil2
 import com.alvalix.wao.ui.SnackBarUtil2
 import com.alvalix.wao.user.UserProfileActivity
 import com.alvalix.wao.viewmodel.PostViewModel
-import com.alvalix.wao.viewmodel.UserPostViewModel
-import com.alvalix.wao.viewmodel.UserProfileInfoViewModel
+import com.alvalix.wao.viewmodel.UserPostSearchViewModel
+import com.alvalix.wao.viewmodel.FollowViewModel
 import com.alvalix.wao.viewmodel.UserViewModel
 import kotlin.random.Random
 
@@ -125,8 +125,8 @@ class ReadPostFragment : Fragment() {
     private lateinit var mFullRequest: GlideRequest2<Drawable>
     private lateinit var mProfileRequest: GlideRequest2<Drawable>
     private lateinit var mUserViewModel: UserViewModel
-    private lateinit var mUserProfileInfoViewModel: UserProfileInfoViewModel
-    private lateinit var mUserPostViewModel: UserPostViewModel
+    private lateinit var mUserProfileInfoViewModel: FollowViewModel
+    private lateinit var mUserPostViewModel: UserPostSearchViewModel
     var mUserId: String? = null // UserId設定用
     var mButtonTime: Long = 0 // ボタン処理用 1
     var mLikeButtonTime: Long = 0 // ボタン処理用 2
@@ -231,10 +231,10 @@ class ReadPostFragment : Fragment() {
         // observer calls mPostViewModel.searchPost, so it relies on not being delivered before
         // this assignment.
         mPostViewModel = ViewModelProviders.of(this, RepositoryModule.providePostViewModelFactory(context)).get(PostViewModel::class.java)
-        mUserProfileInfoViewModel = ViewModelProviders.of(this, RepositoryModule.provideUserProfileInfoViewModelFactory(context)).get(UserProfileInfoViewModel::class.java)
+        mUserProfileInfoViewModel = ViewModelProviders.of(this, RepositoryModule.provideUserProfileInfoViewModelFactory(context)).get(FollowViewModel::class.java)
         // The profile-info and user-post view models are cleared each time this view is created.
         mUserProfileInfoViewModel.delete()
-        mUserPostViewModel = ViewModelProviders.of(this, RepositoryModule.provideUserPostViewModelFactory(context)).get(UserPostViewModel::class.java)
+        mUserPostViewModel = ViewModelProviders.of(this, RepositoryModule.provideUserPostViewModelFactory(context)).get(UserPostSearchViewModel::class.java)
         mUserPostViewModel.delete()
 
         mProgressBar = mMainView.findViewById(R.id.progress_bar)
@@ -577,7 +577,7 @@ class ReadPostFragment : Fragment() {
                         // is non-empty. mUserId!! throws if this runs before the user observer has
                         // set it.
                         if (mUserId!!.length > 0) {
-                            RetrofitNetwork.getInstance().addLike(
+                            RetrofitClient.getInstance().addLike(
                                 item.mPostId,
                                 item.mMainType,
                                 mUserId!!,
@@ -622,7 +622,7 @@ class ReadPostFragment : Fragment() {
 
                     if (currentUser != null) {
                         if (mUserId!!.length > 0) {
-                            RetrofitNetwork.getInstance().cancelLike(
+                            RetrofitClient.getInstance().cancelLike(
                                 item.mPostId,
                                 item.mMainType,
                                 mUserId!!,
@@ -689,7 +689,7 @@ class ReadPostFragment : Fragment() {
                         if (mUserId!!.length > 0) {
                             // followByLanguage also sends the app language. On success
                             // followResult receives a string used as the key for updatePostFollow.
-                            RetrofitNetwork.getInstance().followByLanguage(
+                            RetrofitClient.getInstance().followByLanguage(
                                 item.mUserId,
                                 mUserId!!,
                                 GlobalApplication.getLanguage(),
@@ -778,7 +778,7 @@ class ReadPostFragment : Fragment() {
 
                 if (currentUser != null) {
                     if (mUserId!!.length > 0) {
-                        RetrofitNetwork.getInstance().followByLanguage(
+                        RetrofitClient.getInstance().followByLanguage(
                             item.mUserId,
                             mUserId!!,
                             GlobalApplication.getLanguage(),
@@ -818,7 +818,7 @@ class ReadPostFragment : Fragment() {
 
                 if (currentUser != null) {
                     if (mUserId!!.length > 0) {
-                        RetrofitNetwork.getInstance().unfollow(
+                        RetrofitClient.getInstance().unfollow(
                             item.mUserId,
                             mUserId!!,
                             {
@@ -864,7 +864,7 @@ class ReadPostFragment : Fragment() {
 
             override fun onClick(view: View) {
                 // 通報に送る
-                RetrofitNetwork.getInstance().reportPost(
+                RetrofitClient.getInstance().reportPost(
                     item.mPostId,
                     mUserId!!,
                     {
@@ -884,7 +884,7 @@ class ReadPostFragment : Fragment() {
 
             override fun onClick(view: View) {
                 // 通報に送る
-                RetrofitNetwork.getInstance().reportPost(
+                RetrofitClient.getInstance().reportPost(
                     item.mPostId,
                     mUserId!!,
                     {

@@ -24,7 +24,7 @@ import com.alvalix.wao.contents.EditDeleteDialog
 import com.alvalix.wao.db.entity.UserEntity
 import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest
-import com.alvalix.wao.network.RetrofitNetwork
+import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.addLike
 import com.alvalix.wao.network.cancelLike
 import com.alvalix.wao.network.deletePost
@@ -141,7 +141,7 @@ class SingleMyPostActivity : AppCompatActivity() {
                 if (user != null) {
                     if (user.email != "" && user.userId != "") {
                         mUserIdString = user.userId
-                        RetrofitNetwork.getInstance().searchSinglePost(mUserIdString, mPostId, { post ->
+                        RetrofitClient.getInstance().searchSinglePost(mUserIdString, mPostId, { post ->
                             bindData(post)
                         }, { errorResult(it) })
                     }
@@ -186,7 +186,7 @@ class SingleMyPostActivity : AppCompatActivity() {
                 // With no signed-in user id the tap is swallowed silently, but the debounce time
                 // has already been updated.
                 if (mUserIdString.isNotEmpty()) {
-                    RetrofitNetwork.getInstance().addLike(
+                    RetrofitClient.getInstance().addLike(
                         mPostId,
                         post.mMainType,
                         mUserIdString,
@@ -204,7 +204,7 @@ class SingleMyPostActivity : AppCompatActivity() {
             if (android.os.SystemClock.elapsedRealtime() - mLikeButtonTime > 1000) {
                 mLikeButtonTime = SystemClock.elapsedRealtime()
                 if (mUserIdString.isNotEmpty()) {
-                    RetrofitNetwork.getInstance().cancelLike(
+                    RetrofitClient.getInstance().cancelLike(
                         mPostId,
                         post.mMainType,
                         mUserIdString,
@@ -235,7 +235,7 @@ class SingleMyPostActivity : AppCompatActivity() {
         val deleteClickListener = View.OnClickListener {
             // The request is sent and the dialog dismissed at once; the screen only closes later,
             // in deleteResult, when the server returns a post id.
-            RetrofitNetwork.getInstance().deletePost(mPostId, mUserIdString, {
+            RetrofitClient.getInstance().deletePost(mPostId, mUserIdString, {
                 deleteResult(it)
             }, {
                 errorResult(it)

@@ -26,13 +26,13 @@ import com.alvalix.wao.R
 import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.gallery.GlideRequests
-import com.alvalix.wao.network.RetrofitNetwork
+import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.getLikeRanking
 import com.alvalix.wao.network.model.RankingLike
 import com.alvalix.wao.ui.DateUtil
 import com.alvalix.wao.ui.SnackBarUtil
 import com.alvalix.wao.user.UserProfileActivity
-import com.alvalix.wao.viewmodel.RankingLikeViewModel
+import com.alvalix.wao.viewmodel.RecordViewModel
 import com.alvalix.wao.viewmodel.UserViewModel
 
 class LikeRankingActivity : AppCompatActivity() {
@@ -46,7 +46,7 @@ class LikeRankingActivity : AppCompatActivity() {
     private var mUserId: String = ""
 
     private lateinit var mAuth: FirebaseAuth
-    private lateinit var mRankingViewModel: RankingLikeViewModel
+    private lateinit var mRankingViewModel: RecordViewModel
     private lateinit var mMainView: View
     private lateinit var mAdapter: LikeAdapter
     var mFirst: Boolean = true
@@ -68,7 +68,7 @@ class LikeRankingActivity : AppCompatActivity() {
             mUserId = entity?.userId ?: ""
         })
 
-        mRankingViewModel = ViewModelProviders.of(this).get(RankingLikeViewModel::class.java)
+        mRankingViewModel = ViewModelProviders.of(this).get(RecordViewModel::class.java)
         mRankingViewModel.select().observe(this, RankingObserver())
 
         mProgressBar = mMainView.findViewById(R.id.progress_bar)
@@ -127,7 +127,7 @@ class LikeRankingActivity : AppCompatActivity() {
             // the rows the adapter already holds are not appended a second time.
             if (mFirst) {
                 if (list.isEmpty()) {
-                    RetrofitNetwork
+                    RetrofitClient
                         .getInstance()
                         .getLikeRanking(::dataResult, ::errorResult)
                 }
@@ -140,7 +140,7 @@ class LikeRankingActivity : AppCompatActivity() {
                         // A stale cache is cleared before fetching, so the fresh list that
                         // dataResult inserts is not mixed with rows from an earlier day.
                         mRankingViewModel.delete()
-                        RetrofitNetwork
+                        RetrofitClient
                             .getInstance()
                             .getLikeRanking(::dataResult, ::errorResult)
                     }

@@ -28,14 +28,14 @@ import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.network.model.SearchId
 import com.alvalix.wao.user.UserProfileActivity
 import com.alvalix.wao.viewmodel.KeywordViewModel
-import com.alvalix.wao.viewmodel.SearchIdViewModel
+import com.alvalix.wao.viewmodel.IdSearchViewModel
 
 class SearchIdFragment: Fragment() {
     private lateinit var mMainView: View
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mTextView: TextView
     private lateinit var mLayoutManager: LinearLayoutManager
-    private lateinit var mListViewModel: SearchIdViewModel
+    private lateinit var mListViewModel: IdSearchViewModel
     private lateinit var mFullRequest: GlideRequest<Drawable>
     private lateinit var mListAdapter: SearchIdAdapter
     private lateinit var mSearchKeywordViewModel: KeywordViewModel
@@ -211,7 +211,7 @@ class SearchIdFragment: Fragment() {
             )
 
         val factory = RepositoryModule.provideSearchIdViewModelFactory(requireContext())
-        mListViewModel = ViewModelProviders.of(this, factory).get(SearchIdViewModel::class.java)
+        mListViewModel = ViewModelProviders.of(this, factory).get(IdSearchViewModel::class.java)
         mTextView = mMainView.findViewById(R.id.text)
 
         // recycler view

@@ -27,7 +27,7 @@ import com.alvalix.wao.application.GlobalApplication
 import com.alvalix.wao.db.entity.UserEntity
 import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest
-import com.alvalix.wao.network.RetrofitNetwork
+import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.followByLanguage
 import com.alvalix.wao.network.model.FollowerList
 import com.alvalix.wao.network.unfollow
@@ -255,7 +255,7 @@ class FollowerListFragment : Fragment() {
                 holder.mAddButton.setOnClickListener {
                     // Follow and unfollow need the signed-in id; with no id the tap does nothing.
                     if (mMyId.isNotEmpty()) {
-                        val networkService = RetrofitNetwork.getInstance()
+                        val networkService = RetrofitClient.getInstance()
                         followByLanguage(networkService, this.userId, mMyId,
                             GlobalApplication.getLanguage(),
                             { result -> followResult(result) },
@@ -266,7 +266,7 @@ class FollowerListFragment : Fragment() {
                 //해당 유저 팔로우 취소
                 holder.mMinusButton.setOnClickListener {
                     if (mMyId.isNotEmpty()) {
-                        val networkService = RetrofitNetwork.getInstance()
+                        val networkService = RetrofitClient.getInstance()
                         unfollow(networkService, this.userId, mMyId,
                             { result -> unfollowResult(result) },
                             { result -> errorResult(result) })

@@ -28,7 +28,7 @@ import com.alvalix.wao.RepositoryModule
 import com.alvalix.wao.application.GlobalApplication
 import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest
-import com.alvalix.wao.network.RetrofitNetwork
+import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.followByLanguage
 import com.alvalix.wao.network.model.FollowingList
 import com.alvalix.wao.network.unfollow
@@ -113,7 +113,7 @@ class FollowingListFragment : Fragment() {
                     // mMyId from a fully signed-in user.
                     if(mMyId.isNotEmpty()) {
                         followByLanguage(
-                            RetrofitNetwork.getInstance(),
+                            RetrofitClient.getInstance(),
                             following.userId, mMyId, GlobalApplication.getLanguage(),
                             followResult = { followResult(it) },
                             errorResult = { errorResult(it)})
@@ -122,7 +122,7 @@ class FollowingListFragment : Fragment() {
                 holder.mMinusButton.setOnClickListener {
                     if(mMyId.isNotEmpty()) {
                         unfollow(
-                            RetrofitNetwork.getInstance(),
+                            RetrofitClient.getInstance(),
                             following.userId, mMyId,
                             unfollowResult = {unfollowResult(it)},
                             errorResult = { errorResult(it)})

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.alvalix.wao.R
-import com.alvalix.wao.network.RetrofitNetwork
+import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.updateIntroduction
 import com.alvalix.wao.viewmodel.UserViewModel
 
@@ -101,7 +101,7 @@ class IntroductionActivity : AppCompatActivity() {
 
                 if (isFormValid) {
                     if(activity.mUserId.length > 0) {
-                        val retrofitInstance = RetrofitNetwork.getInstance()
+                        val retrofitInstance = RetrofitClient.getInstance()
                         // The request is sent and the screen finishes at once, so updateResult and
                         // the error callback run after finish(); the local user is updated only
                         // when the response string is exactly "success".

@@ -24,6 +24,21 @@ public final class TestServer {
         return server.url();
     }
 
+    /** Runs the check while nothing listens on the server's port; a new, empty server follows. */
+    public static synchronized void stopWhile(Check check) throws Exception {
+        int port = Integer.parseInt(server.url().replaceAll(".*:", ""));
+        server.stop();
+        try {
+            check.run();
+        } finally {
+            server = ApiServer.start(port);
+        }
+    }
+
+    public interface Check {
+        void run() throws Exception;
+    }
+
     /** A name no other test has used against this server. */
     public static String unique(String prefix) {
         return prefix + NAMES.incrementAndGet() + "x" + System.nanoTime() % 100000;

@@ -3,12 +3,12 @@ package com.alvalix.wao.viewmodel;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 
-import com.alvalix.wao.network.model.PagedListingC;
+import com.alvalix.wao.network.model.FollowerPagedListing;
 
 /**
  * Selects the error stream from a listing so that switchMap can follow it.
  */
-final class FollowerListErrorMapper implements Function<PagedListingC, LiveData<String>> {
+final class FollowerListErrorMapper implements Function<FollowerPagedListing, LiveData<String>> {
 
     static final FollowerListErrorMapper INSTANCE = new FollowerListErrorMapper();
 
@@ -20,7 +20,7 @@ final class FollowerListErrorMapper implements Function<PagedListingC, LiveData<
      * networkErrors.
      */
     @Override
-    public LiveData<String> apply(PagedListingC result) {
+    public LiveData<String> apply(FollowerPagedListing result) {
         return result.getNetworkErrors();
     }
 }

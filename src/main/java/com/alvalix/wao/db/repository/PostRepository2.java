@@ -58,6 +58,14 @@ public final class PostRepository2 {
         return new NDataResult(data, networkErrors);
     }
 
+    public void delete() {
+        cache.delete();
+    }
+
+    public void deleteOne(String postId) {
+        cache.deleteOne(postId);
+    }
+
     /**
      * Holder for static members reached through the Companion field; it has no members of its own.
      */

@@ -8,7 +8,7 @@ import androidx.paging.LivePagedListBuilder;
 
 import com.alvalix.wao.db.cache.FollowPostLocalCache;
 import com.alvalix.wao.network.RetrofitClient;
-import com.alvalix.wao.network.model.PagedListingB;
+import com.alvalix.wao.network.model.FollowPostPagedListing;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,7 +61,7 @@ public final class PostRepository {
      * Pages the cached follow posts, loading more from the network at the boundary.
      */
     @NotNull
-    public final PagedListingB search(@NotNull String query) {
+    public final FollowPostPagedListing search(@NotNull String query) {
         Intrinsics.checkParameterIsNotNull(query, "query");
 
         Log.d("PostRepository", "New query: " + query);
@@ -80,7 +80,7 @@ public final class PostRepository {
         LiveData data = new LivePagedListBuilder(dataSourceFactory, 8).setBoundaryCallback(boundaryCallback).build();
         Intrinsics.checkExpressionValueIsNotNull(data, "LivePagedListBuilder(dat\u2026\n                .build()");
 
-        return new PagedListingB(data, networkErrors);
+        return new FollowPostPagedListing(data, networkErrors);
     }
 
 

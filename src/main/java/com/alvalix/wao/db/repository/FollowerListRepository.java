@@ -8,7 +8,7 @@ import androidx.paging.LivePagedListBuilder;
 
 import com.alvalix.wao.db.cache.FollowerListLocalCache;
 import com.alvalix.wao.network.RetrofitClient;
-import com.alvalix.wao.network.model.FollowerListResult;
+import com.alvalix.wao.network.model.FollowerPagedListing;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -65,7 +65,7 @@ public final class FollowerListRepository {
     }
 
     @NotNull
-    public final FollowerListResult search(@NotNull String query, @NotNull String myId) {
+    public final FollowerPagedListing search(@NotNull String query, @NotNull String myId) {
         Intrinsics.checkParameterIsNotNull(query, "query");
         Intrinsics.checkParameterIsNotNull(myId, "myId");
         Log.d("FollowerListRepository", "New query: " + query);
@@ -83,7 +83,7 @@ public final class FollowerListRepository {
         if (networkErrors == null) {
             Intrinsics.throwNpe();
         }
-        return new FollowerListResult(data, networkErrors);
+        return new FollowerPagedListing(data, networkErrors);
     }
 
     public FollowerListRepository(@NotNull RetrofitClient service, @NotNull FollowerListLocalCache cache) {

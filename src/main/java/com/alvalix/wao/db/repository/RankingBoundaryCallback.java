@@ -1,7 +1,7 @@
 package com.alvalix.wao.db.repository;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PagedList;
 
 import com.alvalix.wao.db.cache.RankingWPLocalCache;
@@ -35,7 +35,7 @@ public final class RankingBoundaryCallback extends PagedList.BoundaryCallback<Ra
      */
     int lastRequestedPage = 1;
 
-    private final s<String> _networkErrors = new s<>();
+    private final MutableLiveData<String> _networkErrors = new MutableLiveData<>();
     /**
      * Guards against overlapping fetches, since the paging library can report both boundaries
      * before a response arrives.

@@ -9,7 +9,7 @@ import androidx.paging.PagedList;
 
 import com.alvalix.wao.db.repository.PostRepository;
 import com.alvalix.wao.network.model.FollowPost;
-import com.alvalix.wao.network.model.PagedListingB;
+import com.alvalix.wao.network.model.FollowPostPagedListing;
 
 /**
  * Each query posted to queryLiveData runs a new repository search; posts and errors follow the
@@ -20,7 +20,7 @@ public final class PostSearchViewModel extends ViewModel {
    private final PostRepository repository;
    private final LiveData<String> networkErrors;
    private final MutableLiveData<String> queryLiveData;
-   private final LiveData<PagedListingB> postResult;
+   private final LiveData<FollowPostPagedListing> postResult;
    private static final int VISIBLE_THRESHOLD = 5;
    public static final Companion Companion = new Companion();
 
@@ -65,9 +65,9 @@ public final class PostSearchViewModel extends ViewModel {
       this.queryLiveData = new MutableLiveData<>();
       // map calls repository.search once for every query value, including repeats of the same
       // text.
-      LiveData<PagedListingB> searchResult = Transformations.map(this.queryLiveData, new Function<String, PagedListingB>() {
+      LiveData<FollowPostPagedListing> searchResult = Transformations.map(this.queryLiveData, new Function<String, FollowPostPagedListing>() {
          @Override
-         public PagedListingB apply(String query) {
+         public FollowPostPagedListing apply(String query) {
             PostRepository repo = PostSearchViewModel.this.repository;
             return repo.search(query);
          }

@@ -8,7 +8,7 @@ import androidx.paging.PagedList;
 
 import com.alvalix.wao.db.repository.FollowerListRepository;
 import com.alvalix.wao.network.model.FollowerList;
-import com.alvalix.wao.network.model.PagedListingC;
+import com.alvalix.wao.network.model.FollowerPagedListing;
 
 /**
  * Holds one follower search at a time. Each query posted to queryLiveData replaces the previous
@@ -22,7 +22,7 @@ public final class FollowerListViewModel extends ViewModel {
 
     private final MutableLiveData<String> queryLiveData = new MutableLiveData<>();
 
-    private final LiveData<PagedListingC> dataResult;
+    private final LiveData<FollowerPagedListing> dataResult;
 
     private final LiveData<PagedList<FollowerList>> data;
 

@@ -5,12 +5,12 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.PagedList;
 
 import com.alvalix.wao.network.model.FollowerList;
-import com.alvalix.wao.network.model.PagedListingC;
+import com.alvalix.wao.network.model.FollowerPagedListing;
 
 /**
  * Selects the paged list from a listing so that switchMap can follow it.
  */
-final class FollowerListDataMapper implements Function<PagedListingC, LiveData<PagedList<FollowerList>>> {
+final class FollowerListDataMapper implements Function<FollowerPagedListing, LiveData<PagedList<FollowerList>>> {
 
     static final FollowerListDataMapper INSTANCE = new FollowerListDataMapper();
 
@@ -21,7 +21,7 @@ final class FollowerListDataMapper implements Function<PagedListingC, LiveData<P
      * Called once for each new listing. The LiveData it returns becomes the source of data.
      */
     @Override
-    public LiveData<PagedList<FollowerList>> apply(PagedListingC result) {
+    public LiveData<PagedList<FollowerList>> apply(FollowerPagedListing result) {
         return result.getData();
     }
 }

@@ -41,7 +41,7 @@ import com.alvalix.wao.db.repository.SearchIdRepository;
 import com.alvalix.wao.db.repository.SearchTagRepository;
 import com.alvalix.wao.db.repository.TagPostRepository;
 import com.alvalix.wao.db.repository.UserPostRepository;
-import com.alvalix.wao.network.RetrofitNetwork;
+import com.alvalix.wao.network.RetrofitClient;
 import com.alvalix.wao.viewmodel.CountViewModelFactory;
 import com.alvalix.wao.viewmodel.FollowViewModelFactory;
 import com.alvalix.wao.viewmodel.FollowerViewModelFactory;
@@ -67,7 +67,7 @@ import java.util.concurrent.Executors;
  * Builds the cache, repository and ViewModel factory for each screen by hand. Every public provide
  * call builds a fresh chain: a new single-thread executor, a new local cache and a new repository.
  * Nothing in this object keeps or reuses them, so two calls never share a cache or its executor.
- * The only shared pieces are whatever AppDatabase.getInstance and RetrofitNetwork.getInstance
+ * The only shared pieces are whatever AppDatabase.getInstance and RetrofitClient.getInstance
  * return.
  */
 object RepositoryModule {
@@ -88,7 +88,7 @@ object RepositoryModule {
 
     private fun provideMyPostRepository(context: Context): PostRepository2 {
         val myPostCache = provideMyPostCache(context)
-        return PostRepository2(RetrofitNetwork.getInstance(), myPostCache)
+        return PostRepository2(RetrofitClient.getInstance(), myPostCache)
     }
 
     /**
@@ -108,7 +108,7 @@ object RepositoryModule {
 
     private fun provideTagPostRepository(context: Context): TagPostRepository {
         val tagPostCache = provideTagPostCache(context)
-        return TagPostRepository(RetrofitNetwork.getInstance(), tagPostCache)
+        return TagPostRepository(RetrofitClient.getInstance(), tagPostCache)
     }
 
     /**
@@ -127,7 +127,7 @@ object RepositoryModule {
 
     private fun provideFollowPostRepository(context: Context): PostRepository {
         val followPostCache = provideFollowPostCache(context)
-        return PostRepository(RetrofitNetwork.getInstance(), followPostCache)
+        return PostRepository(RetrofitClient.getInstance(), followPostCache)
     }
 
     /**
@@ -152,7 +152,7 @@ object RepositoryModule {
      */
     private fun providePostRepository(context: Context): PostRepository3 {
         val postCache = providePostCache(context)
-        return PostRepository3(RetrofitNetwork.getInstance(), postCache)
+        return PostRepository3(RetrofitClient.getInstance(), postCache)
     }
 
     fun providePostViewModelFactory(context: Context): ViewModelProvider.Factory {
@@ -167,7 +167,7 @@ object RepositoryModule {
 
     private fun providePhotoRepository(context: Context): PhotoRepository {
         val photoCache = providePhotoCache(context)
-        return PhotoRepository(RetrofitNetwork.getInstance(), photoCache)
+        return PhotoRepository(RetrofitClient.getInstance(), photoCache)
     }
 
     /**
@@ -185,7 +185,7 @@ object RepositoryModule {
 
     private fun provideNotificationRepository(context: Context): NotificationRepository {
         val notificationCache = provideNotificationCache(context)
-        return NotificationRepository(RetrofitNetwork.getInstance(), notificationCache)
+        return NotificationRepository(RetrofitClient.getInstance(), notificationCache)
     }
 
     /**
@@ -204,7 +204,7 @@ object RepositoryModule {
 
     private fun provideNotificationCountRepository(context: Context): NotificationCountRepository {
         val notificationCountCache = provideNotificationCountCache(context)
-        return NotificationCountRepository(RetrofitNetwork.getInstance(), notificationCountCache)
+        return NotificationCountRepository(RetrofitClient.getInstance(), notificationCountCache)
     }
 
     /**
@@ -223,7 +223,7 @@ object RepositoryModule {
 
     private fun provideRankingTPRepository(context: Context): RankingTpRepository {
         val rankingTPCache = provideRankingTPCache(context)
-        return RankingTpRepository(RetrofitNetwork.getInstance(), rankingTPCache)
+        return RankingTpRepository(RetrofitClient.getInstance(), rankingTPCache)
     }
 
     /**
@@ -243,7 +243,7 @@ object RepositoryModule {
 
     private fun provideRankingWPRepository(context: Context): RankingPagedRepository {
         val rankingWPCache = provideRankingWPCache(context)
-        return RankingPagedRepository(RetrofitNetwork.getInstance(), rankingWPCache)
+        return RankingPagedRepository(RetrofitClient.getInstance(), rankingWPCache)
     }
 
     fun provideRankingWPViewModelFactory(context: Context): ViewModelProvider.Factory {
@@ -258,7 +258,7 @@ object RepositoryModule {
 
     private fun provideTotalPostCountRepository(context: Context): PostCountRepository {
         val totalPostCountCache = provideTotalPostCountCache(context)
-        return PostCountRepository(RetrofitNetwork.getInstance(), totalPostCountCache)
+        return PostCountRepository(RetrofitClient.getInstance(), totalPostCountCache)
     }
 
     /**
@@ -276,7 +276,7 @@ object RepositoryModule {
 
     private fun provideUserPostRepository(context: Context): UserPostRepository {
         val userPostCache = provideUserPostCache(context)
-        return UserPostRepository(RetrofitNetwork.getInstance(), userPostCache)
+        return UserPostRepository(RetrofitClient.getInstance(), userPostCache)
     }
 
     /**
@@ -294,7 +294,7 @@ object RepositoryModule {
 
     private fun provideSearchIdRepository(context: Context): SearchIdRepository {
         val searchIdCache = provideSearchIdCache(context)
-        return SearchIdRepository(RetrofitNetwork.getInstance(), searchIdCache)
+        return SearchIdRepository(RetrofitClient.getInstance(), searchIdCache)
     }
 
     /**
@@ -313,7 +313,7 @@ object RepositoryModule {
 
     private fun provideSearchTagRepository(context: Context): SearchTagRepository {
         val searchTagCache = provideSearchTagCache(context)
-        return SearchTagRepository(RetrofitNetwork.getInstance(), searchTagCache)
+        return SearchTagRepository(RetrofitClient.getInstance(), searchTagCache)
     }
 
     fun provideSearchTagViewModelFactory(context: Context): ViewModelProvider.Factory {
@@ -328,7 +328,7 @@ object RepositoryModule {
 
     private fun provideFollowingListRepository(context: Context): FollowingListRepository {
         val followingListCache = provideFollowingListCache(context)
-        return FollowingListRepository(RetrofitNetwork.getInstance(), followingListCache)
+        return FollowingListRepository(RetrofitClient.getInstance(), followingListCache)
     }
 
     /**
@@ -348,7 +348,7 @@ object RepositoryModule {
 
     private fun provideFollowerListRepository(context: Context): FollowerListRepository {
         val followerListCache = provideFollowerListCache(context)
-        return FollowerListRepository(RetrofitNetwork.getInstance(), followerListCache)
+        return FollowerListRepository(RetrofitClient.getInstance(), followerListCache)
     }
 
     fun provideFollowerListViewModelFactory(context: Context): ViewModelProvider.Factory {
@@ -368,7 +368,7 @@ object RepositoryModule {
      */
     private fun provideUserProfileInfoRepository(context: Context): FollowRepository {
         val userProfileInfoCache = provideUserProfileInfoCache(context)
-        return FollowRepository(RetrofitNetwork.getInstance(), userProfileInfoCache)
+        return FollowRepository(RetrofitClient.getInstance(), userProfileInfoCache)
     }
 
     fun provideUserProfileInfoViewModelFactory(context: Context): ViewModelProvider.Factory {
@@ -383,7 +383,7 @@ object RepositoryModule {
 
     private fun provideUserProfilePathRepository(context: Context): ProfilePathRepository {
         val userProfilePathCache = provideUserProfilePathCache(context)
-        return ProfilePathRepository(RetrofitNetwork.getInstance(), userProfilePathCache)
+        return ProfilePathRepository(RetrofitClient.getInstance(), userProfilePathCache)
     }
 
     /**
@@ -401,7 +401,7 @@ object RepositoryModule {
 
     private fun provideMyProfileInfoRepository(context: Context): ProfileRepository {
         val myProfileInfoCache = provideMyProfileInfoCache(context)
-        return ProfileRepository(RetrofitNetwork.getInstance(), myProfileInfoCache)
+        return ProfileRepository(RetrofitClient.getInstance(), myProfileInfoCache)
     }
 
     /**
