@@ -43,6 +43,7 @@ public final class ApiServer {
     private static final int COMMENT_POINTS = 2;
     private static final int LIKE_POINTS = 1;
     private static final long WEEK = 7L * 24 * 60 * 60 * 1000;
+    private static final String CUSTOM_TOKEN_KEY = "wao-custom-token-key";
 
     private final Gson gson = new Gson();
     private final Map<String, Function<JsonObject, Object>> routes = new HashMap<>();
@@ -58,7 +59,6 @@ public final class ApiServer {
     private final List<JsonObject> notifications = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> pointLog = new ArrayList<>();          // {user_id, points, time}
-    private final Map<String, String> customTokens = new HashMap<>();      // token -> email
     private final Map<String, byte[]> files = new HashMap<>();
 
     private ApiServer(int port) throws IOException {
@@ -415,6 +415,24 @@ public final class ApiServer {
                 && num(m, "confirm") == 0).count();
     }
 
+    /**
+     * A Firebase custom token for the email: base64url(email) "." hex HMAC-SHA256 of it, with the key
+     * that the Firebase Authentication stand-in (stubs/android) checks it with.
+     */
+    private static String customToken(String email) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(CUSTOM_TOKEN_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(email.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return java.util.Base64.getUrlEncoder().encodeToString(email.getBytes(StandardCharsets.UTF_8)) + "." + hex;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- routes (paths of network/ApiService) ----
 
     private void registerRoutes() {
@@ -424,12 +442,12 @@ public final class ApiServer {
         routes.put("auth/signin", r -> users.values().stream().filter(u -> str(u, "email").equals(str(r, "email")))
                 .findFirst().map(JsonObject::deepCopy).orElse(obj("email", "none")));
         routes.put("auth/create_token", r -> {
-            if (str(r, "email").isEmpty() || str(r, "access_token").isEmpty()) {
-                return obj("email", str(r, "email"), "access_token", "fail");
+            String email = str(r, "email");
+            // A Kakao sign-in names the account "<kakao id>@kakao.com" and sends the id as its signature.
+            if (email.isEmpty() || !email.equals(str(r, "access_token") + "@kakao.com")) {
+                return obj("email", email, "access_token", "fail");
             }
-            String token = UUID.randomUUID().toString();
-            customTokens.put(token, str(r, "email"));
-            return obj("email", str(r, "email"), "access_token", token);
+            return obj("email", email, "access_token", customToken(email));
         });
         routes.put("auth/check_id", r -> result(str(r, "user_id").isEmpty() ? "fail"
                 : users.containsKey(str(r, "user_id")) ? "duplication" : "success"));

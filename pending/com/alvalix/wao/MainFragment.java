@@ -32,7 +32,7 @@ import com.alvalix.wao.viewmodel.UserViewModel;
 import com.alvalix.wao.ranking.LikeRankingActivity;
 import com.alvalix.wao.search.SearchActivity;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import java.text.NumberFormat;
 
@@ -54,7 +54,7 @@ public final class MainFragment extends Fragment {
     private ImageView mCircleImage;
     private TextView mCountText;
     private TextView mPostCountView;
-    private ApiCall<NotificationCount> mCall;
+    private Call<NotificationCount> mCall;
     private long mRankingButtonTime;
     private long mSearchButtonTime;
     private long mNotificationButtonTime;

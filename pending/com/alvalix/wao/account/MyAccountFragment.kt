@@ -38,8 +38,8 @@ import com.alvalix.wao.account.auth.LoginActivity
 import com.alvalix.wao.account.auth.MyProfileActivity
 import com.alvalix.wao.contents.LevelInfoActivity
 import com.alvalix.wao.db.entity.UserEntity2
-import com.alvalix.wao.gallery.GlideApp2
-import com.alvalix.wao.gallery.GlideRequest2
+import com.alvalix.wao.gallery.GlideApp
+import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.image.ImageActivity
 import com.alvalix.wao.network.model.UserPost
 import com.alvalix.wao.network.model.UserProfileInfo
@@ -96,8 +96,8 @@ class MyAccountFragment : Fragment() {
     private lateinit var mProgressBar: ProgressBar
 
     // プロファイル写真,Thumbnail用RequestBuilder
-    private lateinit var mProfileRequest: GlideRequest2<Drawable>
-    private lateinit var mThumbnailRequest: GlideRequest2<Drawable>
+    private lateinit var mProfileRequest: GlideRequest<Drawable>
+    private lateinit var mThumbnailRequest: GlideRequest<Drawable>
 
     // PostのViewModel
     private lateinit var mPostViewModel: UserPostSearchViewModel
@@ -310,7 +310,7 @@ class MyAccountFragment : Fragment() {
         mPhotoSize = (resources.displayMetrics.widthPixels - spacingInPixels * 2) / 3
 
         // 丸いProfile写真用RequestBuilder
-        mProfileRequest = GlideApp2.with(this@MyAccountFragment)
+        mProfileRequest = GlideApp.with(this@MyAccountFragment)
             .asDrawable()
             .circleCrop()
             .placeholder(
@@ -319,7 +319,7 @@ class MyAccountFragment : Fragment() {
 
         // Thumbnail要請のためのRequestBuilder
         val imageOptions: DrawableCrossFadeFactory = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
-        mThumbnailRequest = GlideApp2.with(this@MyAccountFragment)
+        mThumbnailRequest = GlideApp.with(this@MyAccountFragment)
             .asDrawable()
             .centerCrop()
             .transition(
@@ -390,7 +390,7 @@ class MyAccountFragment : Fragment() {
                                     mProfileRequest
                                         .load(imagePath)
                                         .error(
-                                            GlideApp2.with(this@MyAccountFragment).asDrawable().circleCrop().load(mPath)
+                                            GlideApp.with(this@MyAccountFragment).asDrawable().circleCrop().load(mPath)
                                         )
                                         .into(mProfileView)
                                 } else {
@@ -486,7 +486,7 @@ class MyAccountFragment : Fragment() {
                 // type. Clearing the Glide request stops a late image from landing in a reused
                 // cell.
                 val photoViewHolder = holder as PhotoViewHolder
-                GlideApp2.with(this@MyAccountFragment).clear(photoViewHolder.mPhotoView)
+                GlideApp.with(this@MyAccountFragment).clear(photoViewHolder.mPhotoView)
             }
         })
 
@@ -704,7 +704,7 @@ class MyAccountFragment : Fragment() {
                     val imagePath = post.mPath +"?d=200x200"
                     request = mThumbnailRequest.load(imagePath)
                             .error(
-                                GlideApp2.with(this@MyAccountFragment).load(post.mPath).thumbnail(0.2f)
+                                GlideApp.with(this@MyAccountFragment).load(post.mPath).thumbnail(0.2f)
                             )
                 } else {
                     request = mThumbnailRequest.load(

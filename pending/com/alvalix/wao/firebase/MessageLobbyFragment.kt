@@ -35,7 +35,7 @@ import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.network.model.FirebaseChat
 import com.alvalix.wao.network.model.FirebaseMessage
-import com.alvalix.wao.ui.DateUtil
+import com.alvalix.wao.ui.DateUtil2
 import com.alvalix.wao.viewmodel.UserViewModel
 
 class MessageLobbyFragment : Fragment() {
@@ -439,7 +439,7 @@ class MessageLobbyFragment : Fragment() {
             viewHolder.mUserId.text = current.title
             viewHolder.mText.text = current.lastMessage
             if (current.time.isNotEmpty())
-                viewHolder.mTime.text = DateUtil.differMinuteString(current.time)
+                viewHolder.mTime.text = DateUtil2.differMinuteString(current.time)
 
             // Visibility is set in both branches because recycled holders keep the state of their
             // previous item.

@@ -35,9 +35,9 @@ import com.alvalix.wao.R
 import com.alvalix.wao.RepositoryModule
 import com.alvalix.wao.application.GlobalApplication
 import com.alvalix.wao.db.entity.UserEntity2
-import com.alvalix.wao.gallery.GlideApp2
-import com.alvalix.wao.gallery.GlideRequest2
-import com.alvalix.wao.gallery.GlideRequests2
+import com.alvalix.wao.gallery.GlideApp
+import com.alvalix.wao.gallery.GlideRequest
+import com.alvalix.wao.gallery.GlideRequests
 import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.model.FirebaseChat
 import com.alvalix.wao.network.model.FirebaseMessage
@@ -66,7 +66,7 @@ class MessageRoomActivity : AppCompatActivity() {
     private lateinit var mSendButton: MaterialButton
     internal lateinit var mRecyclerView: RecyclerView
     internal lateinit var mMainView: View
-    private lateinit var mFullRequest: GlideRequest2<Drawable>
+    private lateinit var mFullRequest: GlideRequest<Drawable>
     private lateinit var mLayoutManager: LinearLayoutManager
     private lateinit var mProgressBar: ProgressBar
     private lateinit var mUserProfilePathViewModel: UserInfoViewModel
@@ -364,7 +364,7 @@ class MessageRoomActivity : AppCompatActivity() {
         }
 
         // initialize variable
-        val requests: GlideRequests2 = GlideApp2.with(this)
+        val requests: GlideRequests = GlideApp.with(this)
         mFullRequest = requests
             .asDrawable()
             .circleCrop()
@@ -512,7 +512,7 @@ class MessageRoomActivity : AppCompatActivity() {
                         mFullRequest
                             .load(userImagePath)
                             .error(
-                                GlideApp2.with(this@MessageRoomActivity)
+                                GlideApp.with(this@MessageRoomActivity)
                                     .asDrawable()
                                     .circleCrop()
                                     .load(mTargetProfilePath)

@@ -26,8 +26,8 @@ import com.alvalix.wao.R
 import com.alvalix.wao.RepositoryModule
 import com.alvalix.wao.application.GlobalApplication
 import com.alvalix.wao.db.entity.UserEntity2
-import com.alvalix.wao.gallery.GlideApp2
-import com.alvalix.wao.gallery.GlideRequest2
+import com.alvalix.wao.gallery.GlideApp
+import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.model.Notification
 import com.alvalix.wao.network.setNotificationConfirm
@@ -51,8 +51,8 @@ class NotificationActivity : AppCompatActivity() {
     private var mListAdapter: NotificationListAdapter? = null
     private var mThumbnail: Boolean = false
     private var mNetworkError = ""
-    private lateinit var mThumbnailRequest: GlideRequest2<Drawable>
-    private lateinit var mFullRequest: GlideRequest2<Drawable>
+    private lateinit var mThumbnailRequest: GlideRequest<Drawable>
+    private lateinit var mFullRequest: GlideRequest<Drawable>
     private var mLayoutManager: LinearLayoutManager?= null
     private var mProgressBar: ProgressBar?= null
     lateinit var mListViewModel:NotificationSearchViewModel
@@ -146,7 +146,7 @@ class NotificationActivity : AppCompatActivity() {
                         val url = item.profilePath + "?d=100x100"
                         mFullRequest
                             .load(url)
-                            .error(GlideApp2.with(this@NotificationActivity)
+                            .error(GlideApp.with(this@NotificationActivity)
                                 .asDrawable().circleCrop()
                                 .load(item.profilePath))
                             .into(holder.mPhotoView)
@@ -324,12 +324,12 @@ class NotificationActivity : AppCompatActivity() {
         // The full request shows the profile drawable while loading and is circle cropped; the
         // thumbnail request center crops post images.
         mThumbnail = true
-        mFullRequest = GlideApp2.with(this)
+        mFullRequest = GlideApp.with(this)
             .asDrawable()
             .circleCrop()
             .placeholder(ResourcesCompat.getDrawable(
                 resources, R.drawable.profile, null))
-        mThumbnailRequest = GlideApp2.with(this)
+        mThumbnailRequest = GlideApp.with(this)
             .asDrawable()
             .centerCrop()
 

@@ -22,7 +22,7 @@ import com.alvalix.wao.R;
 import com.alvalix.wao.camera.CameraFragment;
 import com.alvalix.wao.contents.TutorialActivity;
 import com.alvalix.wao.contents.TutorialDialog;
-import com.alvalix.wao.db.entity.UserEntity;
+import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.gallery.GalleryFragment;
 import com.alvalix.wao.gallery.GlideApp;
 import com.alvalix.wao.network.RetrofitClient;
@@ -164,9 +164,9 @@ public final class ImagePagerFragment extends Fragment {
         this.mUserViewModel = (UserViewModel)viewModel;
 
         // The fragment is the lifecycle owner, so updates stop once it is destroyed.
-        mUserViewModel.selectUser().observe(this, new Observer<UserEntity>() {
+        mUserViewModel.selectUser().observe(this, new Observer<UserEntity2>() {
             @Override
-            public final void onChanged(UserEntity user) {
+            public final void onChanged(UserEntity2 user) {
                 if(user != null) {
                     // A user counts as logged in only with a non-empty email, provider and auth
                     // token. Otherwise mUserId keeps its previous value, while a null user clears

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvalix.wao.R;
-import com.alvalix.wao.gallery.GlideApp2;
+import com.alvalix.wao.gallery.GlideApp;
 import com.alvalix.wao.gallery.GlideOptions;
 
 public class FullPhotoActivity extends FragmentActivity {
@@ -34,7 +34,7 @@ public class FullPhotoActivity extends FragmentActivity {
         final String photo = getIntent().getStringExtra(ARG_PHOTO);
 
         // Fit-center scales the whole photo to fit inside the view without cropping it.
-        GlideApp2.with(this)
+        GlideApp.with(this)
                 .load(photo)
                 .apply(GlideOptions.fitCenterTransform())
                 .into(photoView);

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alvalix.wao.R;
-import com.alvalix.wao.gallery.GlideApp2;
+import com.alvalix.wao.gallery.GlideApp;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -167,14 +167,14 @@ public class PhotoViewPagerFragment extends Fragment {
             // pausing and resuming to real page changes.
             if (position != mLastPosition) {
                 if (mLastPosition >= 0) {
-                    GlideApp2.with(mLastFragment).pauseRequests();
+                    GlideApp.with(mLastFragment).pauseRequests();
                 }
                 Fragment f = (Fragment)object;
                 mLastPosition = position;
                 mLastFragment = f;
                 // Requests resume only for a fragment that is already attached.
                 if (f.isAdded()) {
-                    GlideApp2.with(f).resumeRequests();
+                    GlideApp.with(f).resumeRequests();
                 }
             }
         }

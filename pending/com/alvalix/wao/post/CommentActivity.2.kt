@@ -43,8 +43,8 @@ import com.alvalix.wao.network.model.Comment
 import com.alvalix.wao.network.model.CommentLikeResponse
 import com.alvalix.wao.network.model.PostCommentResponse
 import com.alvalix.wao.network.model.User
-import com.alvalix.wao.ui.DateUtil
-import com.alvalix.wao.ui.SnackBarUtil
+import com.alvalix.wao.ui.DateUtil2
+import com.alvalix.wao.ui.SnackBarUtil2
 import com.alvalix.wao.viewmodel.PostSearchViewModel
 import com.alvalix.wao.viewmodel.PostViewModel
 import com.alvalix.wao.viewmodel.UserViewModel
@@ -407,7 +407,7 @@ class CommentActivity : AppCompatActivity() {
 
             // -------- 작성한 시간 계산 부분 -------
             if (comment.time.isNotEmpty()) {
-                viewHolder.mTime.text = DateUtil.differMinuteString(comment.time)
+                viewHolder.mTime.text = DateUtil2.differMinuteString(comment.time)
             }
 
             // ---------- 좋아요 버튼 처리 --------------
@@ -540,7 +540,7 @@ class CommentActivity : AppCompatActivity() {
                     }
                 }
 
-                SnackBarUtil.setSnackBar(
+                SnackBarUtil2.setSnackBar(
                     mMainView, messageResId,
                     Snackbar.LENGTH_SHORT, ResourcesCompat.getColor(
                         resources,
@@ -613,7 +613,7 @@ class CommentActivity : AppCompatActivity() {
 
     fun postFailResult(error: String) {
         if (error == "fail") {
-            SnackBarUtil.setSnackBar(
+            SnackBarUtil2.setSnackBar(
                 mMainView, R.string.fail_post_comment,
                 Snackbar.LENGTH_SHORT,
                 ResourcesCompat.getColor(

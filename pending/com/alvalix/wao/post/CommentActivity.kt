@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alvalix.wao.R
 import com.alvalix.wao.application.GlobalApplication
-import com.alvalix.wao.db.entity.UserEntity
+import com.alvalix.wao.db.entity.UserEntity2
 import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.postCommentByLanguage
 import com.alvalix.wao.network.searchComment
@@ -101,8 +101,8 @@ class CommentActivity {
 		}
 	}
 
-	inner class UserObserver : Observer<UserEntity> {
-		override fun onChanged(user : UserEntity?) {
+	inner class UserObserver : Observer<UserEntity2> {
+		override fun onChanged(user : UserEntity2?) {
 			if (null != user) {
 				// Comments load only for a user with both an email and an id; otherwise mUserId
 				// keeps its last value.

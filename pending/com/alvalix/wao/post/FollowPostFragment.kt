@@ -39,8 +39,8 @@ import com.alvalix.wao.contents.MoreDialog
 import com.alvalix.wao.contents.ReportConfirmDialog
 import com.alvalix.wao.db.entity.UserEntity2
 import com.alvalix.wao.firebase.MessageRoomActivity
-import com.alvalix.wao.gallery.GlideApp2
-import com.alvalix.wao.gallery.GlideRequest2
+import com.alvalix.wao.gallery.GlideApp
+import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.addLike
 import com.alvalix.wao.network.cancelLike
@@ -165,9 +165,9 @@ class FollowPostFragment : Fragment() {
     private var mLayoutManager: LinearLayoutManager? = null
 
     /** プロフィール画像リクエスト設定 */
-    private lateinit var mProfileRequest: GlideRequest2<Drawable>
+    private lateinit var mProfileRequest: GlideRequest<Drawable>
     /** 写真リクエスト設定 */
-    private lateinit var mFullRequest: GlideRequest2<Drawable>
+    private lateinit var mFullRequest: GlideRequest<Drawable>
 
 
     /** ユーザID */
@@ -350,7 +350,7 @@ class FollowPostFragment : Fragment() {
 
 
         // 写真リクエスト
-        val requestBuilder = GlideApp2.with(this)
+        val requestBuilder = GlideApp.with(this)
         // Cross-fade is enabled so the photo blends over the loading placeholder instead of
         // popping in.
         val factory = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
@@ -562,7 +562,7 @@ class FollowPostFragment : Fragment() {
                                 // loads the unmodified path instead.
                                 val path = entity.mProfilePath + "?d=" + "100x100"
                                 mProfileRequest.load(path).error(
-                                    GlideApp2
+                                    GlideApp
                                         .with(requireContext())
                                         .asDrawable()
                                         .circleCrop()

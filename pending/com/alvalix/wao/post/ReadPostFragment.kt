@@ -37,7 +37,7 @@ import com.alvalix.wao.contents.MoreDialog
 import com.alvalix.wao.contents.ReportConfirmDialog
 import com.alvalix.wao.firebase.MessageRoomActivity
 import com.alvalix.wao.gallery.GlideApp
-import com.alvalix.wao.gallery.GlideRequest2
+import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.addLike
 import com.alvalix.wao.network.cancelLike
@@ -122,8 +122,8 @@ class ReadPostFragment : Fragment() {
     private var mAdLoader: AdLoader? = null
     var mMoreDialog: MoreDialog? = null
     var mReportConfirmDialog: ReportConfirmDialog? = null
-    private lateinit var mFullRequest: GlideRequest2<Drawable>
-    private lateinit var mProfileRequest: GlideRequest2<Drawable>
+    private lateinit var mFullRequest: GlideRequest<Drawable>
+    private lateinit var mProfileRequest: GlideRequest<Drawable>
     private lateinit var mUserViewModel: UserViewModel
     private lateinit var mUserProfileInfoViewModel: FollowViewModel
     private lateinit var mUserPostViewModel: UserPostSearchViewModel

@@ -21,7 +21,7 @@ import com.alvalix.wao.RepositoryModule
 import com.alvalix.wao.account.MyAccountFragment
 import com.alvalix.wao.contents.DeleteConfirmDialog
 import com.alvalix.wao.contents.EditDeleteDialog
-import com.alvalix.wao.db.entity.UserEntity
+import com.alvalix.wao.db.entity.UserEntity2
 import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.network.RetrofitClient
@@ -31,8 +31,8 @@ import com.alvalix.wao.network.deletePost
 import com.alvalix.wao.network.searchSinglePost
 import com.alvalix.wao.network.model.LikeResponse
 import com.alvalix.wao.network.model.Post
-import com.alvalix.wao.ui.DateUtil
-import com.alvalix.wao.ui.SnackBarUtil
+import com.alvalix.wao.ui.DateUtil2
+import com.alvalix.wao.ui.SnackBarUtil2
 import com.alvalix.wao.viewmodel.UserPostSearchViewModel
 import com.alvalix.wao.viewmodel.UserViewModel
 
@@ -137,7 +137,7 @@ class SingleMyPostActivity : AppCompatActivity() {
         // non-empty email and a non-empty user id. When no user is stored, the id is cleared,
         // which disables liking and makes delete send an empty id.
         mUserViewModel!!.selectUser().observe(this,
-            Observer<UserEntity?> { user ->
+            Observer<UserEntity2?> { user ->
                 if (user != null) {
                     if (user.email != "" && user.userId != "") {
                         mUserIdString = user.userId
@@ -299,7 +299,7 @@ class SingleMyPostActivity : AppCompatActivity() {
             mTagString = post.mTag.toString()
         }
         if (post.mTime.isNotEmpty()) {
-            mTime.text = DateUtil.differMinuteString(post.mTime)
+            mTime.text = DateUtil2.differMinuteString(post.mTime)
         }
         mFollowView.visibility = View.GONE
     }
@@ -308,7 +308,7 @@ class SingleMyPostActivity : AppCompatActivity() {
         // This path is used for both the load failure and failed like or delete requests, so every
         // one of them shows the same "post not found" snackbar.
         Log.e(TAG, errorString)
-        SnackBarUtil.setSnackBar(
+        SnackBarUtil2.setSnackBar(
             mMainView,
             R.string.not_found_post, 0,
             ResourcesCompat.getColor(resources, R.color.snack_bar_background, null)

@@ -22,7 +22,7 @@ import com.alvalix.wao.R
 import com.alvalix.wao.RepositoryModule
 import com.alvalix.wao.contents.ReportConfirmDialog
 import com.alvalix.wao.contents.ReportDialog
-import com.alvalix.wao.db.entity.UserEntity
+import com.alvalix.wao.db.entity.UserEntity2
 import com.alvalix.wao.firebase.MessageRoomActivity
 import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest
@@ -35,8 +35,8 @@ import com.alvalix.wao.network.model.Post
 import com.alvalix.wao.network.reportPost
 import com.alvalix.wao.network.searchSinglePost
 import com.alvalix.wao.search.TagActivity
-import com.alvalix.wao.ui.DateUtil
-import com.alvalix.wao.ui.SnackBarUtil
+import com.alvalix.wao.ui.DateUtil2
+import com.alvalix.wao.ui.SnackBarUtil2
 import com.alvalix.wao.user.UserProfileActivity
 import com.alvalix.wao.viewmodel.PostSearchViewModel
 import com.alvalix.wao.viewmodel.PostViewModel
@@ -164,9 +164,9 @@ class SinglePostActivity : AppCompatActivity() {
     }
 
 
-    private class UserEntityObserver(private val activity: SinglePostActivity) : Observer<UserEntity> {
+    private class UserEntityObserver(private val activity: SinglePostActivity) : Observer<UserEntity2> {
 
-        override fun onChanged(userEntity: UserEntity?) {
+        override fun onChanged(userEntity: UserEntity2?) {
             if (userEntity != null) {
                 // A post is fetched only once both email and userId are non-empty; a user row with
                 // either blank leaves the screen unbound and mUserIdString unchanged.
@@ -324,9 +324,9 @@ class SinglePostActivity : AppCompatActivity() {
         if (post.mTag != null) {
             mTag.text = post.mTag
         }
-        // An empty time string leaves the time view unchanged rather than passing "" to DateUtil.
+        // An empty time string leaves the time view unchanged rather than passing "" to DateUtil2.
         if (post.mTime.isNotEmpty()) {
-            mTime.text = DateUtil.differMinuteString(post.mTime)
+            mTime.text = DateUtil2.differMinuteString(post.mTime)
         }
 
 
@@ -557,7 +557,7 @@ class SinglePostActivity : AppCompatActivity() {
                         return
                     }
                 }
-                SnackBarUtil.setSnackBar(
+                SnackBarUtil2.setSnackBar(
                     mMainView,
                     resId,
                     Snackbar.LENGTH_SHORT,

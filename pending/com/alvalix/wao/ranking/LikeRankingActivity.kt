@@ -29,8 +29,8 @@ import com.alvalix.wao.gallery.GlideRequests
 import com.alvalix.wao.network.RetrofitClient
 import com.alvalix.wao.network.getLikeRanking
 import com.alvalix.wao.network.model.RankingLike
-import com.alvalix.wao.ui.DateUtil
-import com.alvalix.wao.ui.SnackBarUtil
+import com.alvalix.wao.ui.DateUtil2
+import com.alvalix.wao.ui.SnackBarUtil2
 import com.alvalix.wao.user.UserProfileActivity
 import com.alvalix.wao.viewmodel.RecordViewModel
 import com.alvalix.wao.viewmodel.UserViewModel
@@ -133,7 +133,7 @@ class LikeRankingActivity : AppCompatActivity() {
                 }
                 else {
                     // Cached ranking is only reused when it was stored today
-                    if (DateUtil.checkToday(list[0].time)) {
+                    if (DateUtil2.checkToday(list[0].time)) {
                         mAdapter.addData(list.toMutableList())
                     }
                     else {
@@ -234,7 +234,7 @@ class LikeRankingActivity : AppCompatActivity() {
                     intent.putExtra(USER_ID, item.userId)
                     startActivity(intent)
                 }
-                else SnackBarUtil.setSnackBarLoginButton(mMainView,
+                else SnackBarUtil2.setSnackBarLoginButton(mMainView,
                     R.string.sign_in_require,
                     Snackbar.LENGTH_LONG,
                     ResourcesCompat.getColor(
@@ -249,7 +249,7 @@ class LikeRankingActivity : AppCompatActivity() {
                     intent.putExtra(USER_ID, item.userId)
                     startActivity(intent)
                 }
-                else SnackBarUtil.setSnackBarLoginButton(mMainView,
+                else SnackBarUtil2.setSnackBarLoginButton(mMainView,
                     R.string.sign_in_require,
                     Snackbar.LENGTH_LONG,
                     ResourcesCompat.getColor(
@@ -266,7 +266,7 @@ class LikeRankingActivity : AppCompatActivity() {
             holder.mBodyText.text = if (item.bodyText.isNotEmpty()) item.bodyText else ""
             holder.mTag.text = if (item.tag.isNotEmpty()) item.tag else ""
             // The created date is shown relative to now; an empty date leaves the field blank.
-            holder.mCreatedDate.text = if (item.createdDate.isNotEmpty()) DateUtil.differMinuteString(item.createdDate) else ""
+            holder.mCreatedDate.text = if (item.createdDate.isNotEmpty()) DateUtil2.differMinuteString(item.createdDate) else ""
 
         }
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LikeViewHolder {

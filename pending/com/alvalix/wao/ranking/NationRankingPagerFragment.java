@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alvalix.wao.R;
-import com.alvalix.wao.gallery.GlideApp2;
+import com.alvalix.wao.gallery.GlideApp;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public final class NationRankingPagerFragment extends Fragment {
             if (position != mLastPosition) {
                 // -1 means no page was primary yet, so there is nothing to pause.
                 if (mLastPosition >= 0) {
-                    GlideApp2.with(mLastFragment).pauseRequests();
+                    GlideApp.with(mLastFragment).pauseRequests();
                 }
                 final Fragment fragment = ((Fragment) object);
                 mLastPosition = position;
@@ -175,7 +175,7 @@ public final class NationRankingPagerFragment extends Fragment {
                 // Glide is resumed only once the fragment is attached; a page not yet added stays
                 // as it is.
                 if (fragment.isAdded()) {
-                    GlideApp2.with(fragment).resumeRequests();
+                    GlideApp.with(fragment).resumeRequests();
                 }
             }
         }

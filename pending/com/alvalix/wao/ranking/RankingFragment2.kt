@@ -21,8 +21,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.alvalix.wao.R
 import com.alvalix.wao.RepositoryModule
 import com.alvalix.wao.db.entity.UserEntity2
-import com.alvalix.wao.gallery.GlideApp2
-import com.alvalix.wao.gallery.GlideRequest2
+import com.alvalix.wao.gallery.GlideApp
+import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.network.model.RankingWP
 import com.alvalix.wao.ui.SnackBarUtil2
 import com.alvalix.wao.user.UserProfileActivity
@@ -40,7 +40,7 @@ class RankingFragment2 : Fragment() {
     private var mListAdapter: RankingAdapter? = null
     private lateinit var mListViewModel: RankingDataViewModel
     private var mUserViewModel: UserViewModel? = null
-    private lateinit var mFullRequest: GlideRequest2<Drawable>
+    private lateinit var mFullRequest: GlideRequest<Drawable>
     private var mLayoutManager: LinearLayoutManager? = null
     private var mUserId: String = ""
     internal lateinit var mMainView: View
@@ -104,7 +104,7 @@ class RankingFragment2 : Fragment() {
                                 val path = item.path + "?d=100x100"
                                 mFullRequest.load(path)
                                     .error(
-                                        GlideApp2.with(requireContext())
+                                        GlideApp.with(requireContext())
                                             .asDrawable().circleCrop()
                                             .load(item.path)
                                     )
@@ -195,7 +195,7 @@ class RankingFragment2 : Fragment() {
         mThumbnail = true
         // One shared request base (circle crop plus profile placeholder) is set up here, and every
         // row load starts from it.
-        mFullRequest = GlideApp2.with(this)
+        mFullRequest = GlideApp.with(this)
             .asDrawable().circleCrop()
             .placeholder(ResourcesCompat.getDrawable(resources, R.drawable.profile, null))
         // The view model must exist before the user observer and initAdapter, since both use it.

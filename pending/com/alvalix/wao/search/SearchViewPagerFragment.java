@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.alvalix.wao.R;
-import com.alvalix.wao.gallery.GlideApp2;
+import com.alvalix.wao.gallery.GlideApp;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class SearchViewPagerFragment extends Fragment {
             if (position != mLastPosition) {
                 // Pause image loads of the fragment that is no longer shown.
                 if (mLastPosition >= 0) {
-                    GlideApp2.with(mLastFragment)
+                    GlideApp.with(mLastFragment)
                             .pauseRequests();
                 }
 
@@ -160,7 +160,7 @@ public class SearchViewPagerFragment extends Fragment {
                 // after a change.
                 if (newFragment.isAdded()) {
                     // in some cases the new fragment is not yet added so don't resume the requests
-                    GlideApp2.with(newFragment).
+                    GlideApp.with(newFragment).
                             resumeRequests();
                 }
             }

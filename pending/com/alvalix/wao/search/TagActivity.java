@@ -29,8 +29,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.alvalix.wao.R;
 import com.alvalix.wao.RepositoryModule;
-import com.alvalix.wao.gallery.GlideApp2;
-import com.alvalix.wao.gallery.GlideRequest2;
+import com.alvalix.wao.gallery.GlideApp;
+import com.alvalix.wao.gallery.GlideRequest;
 import com.alvalix.wao.network.model.TagPost;
 import com.alvalix.wao.photo.api.PhotoApi;
 import com.alvalix.wao.ui.SnackBarUtil2;
@@ -75,8 +75,8 @@ public final class TagActivity extends AppCompatActivity {
     private PostAdapter mPostAdapter;
 
     private PostSearchViewModel2 mPostViewModel;
-    private GlideRequest2<Drawable> mFullRequest;
-    private GlideRequest2<Drawable> mThumbnailRequest;
+    private GlideRequest<Drawable> mFullRequest;
+    private GlideRequest<Drawable> mThumbnailRequest;
 
     private View mMainView;
     /**
@@ -200,12 +200,12 @@ public final class TagActivity extends AppCompatActivity {
         // 12 px spacing gives (1080 - 24) / 3 = 352 px cells.
         this.mPhotoSize = (resources.getDisplayMetrics().widthPixels - space * 2) / 3;
         DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        GlideRequest2<Drawable> fullRequest = GlideApp2.with(this).asDrawable().centerCrop()
+        GlideRequest<Drawable> fullRequest = GlideApp.with(this).asDrawable().centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
                 .placeholder(ResourcesCompat.getDrawable(this.getResources(), R.drawable.logo_loading_300, (Resources.Theme) null));
         Intrinsics.checkExpressionValueIsNotNull(fullRequest, "GlideApp.with(this)\n    \u2026.logo_loading_300, null))");
         this.mFullRequest = fullRequest;
-        GlideRequest2<Drawable> thumbnailRequest = GlideApp2.with(this).asDrawable().centerCrop()
+        GlideRequest<Drawable> thumbnailRequest = GlideApp.with(this).asDrawable().centerCrop()
                 .override(PhotoApi.SQUARE_THUMB_SIZE);
         Intrinsics.checkExpressionValueIsNotNull(thumbnailRequest, "GlideApp.with(this)\n    \u2026otoApi.SQUARE_THUMB_SIZE)");
         this.mThumbnailRequest = thumbnailRequest;
@@ -244,7 +244,7 @@ public final class TagActivity extends AppCompatActivity {
             public final void onViewRecycled(RecyclerView.ViewHolder holder) {
                 Intrinsics.checkParameterIsNotNull(holder, "holder");
                 TagActivity.PostViewHolder postViewHolder = (TagActivity.PostViewHolder) holder;
-                GlideApp2.with(TagActivity.this).clear(postViewHolder.getMPhotoView());
+                GlideApp.with(TagActivity.this).clear(postViewHolder.getMPhotoView());
             }
         });
         Resources displayResources = this.getResources();
@@ -389,7 +389,7 @@ public final class TagActivity extends AppCompatActivity {
                 // show a local image.
                 if (tagPost.getMPath().length() > 0) {
                     String imageUrl = tagPost.getMPath() + "?d=200x200";
-                    request = TagActivity.this.mFullRequest.load(imageUrl).error(GlideApp2.with(TagActivity.this).load(tagPost.getMPath()).thumbnail(0.2F));
+                    request = TagActivity.this.mFullRequest.load(imageUrl).error(GlideApp.with(TagActivity.this).load(tagPost.getMPath()).thumbnail(0.2F));
                 } else {
                     request = TagActivity.this.mFullRequest.load(ResourcesCompat.getDrawable(TagActivity.this.getResources(), R.drawable.loading_image2, (Resources.Theme) null));
                 }

@@ -24,7 +24,7 @@ import com.bumptech.glide.util.Preconditions
 import com.alvalix.wao.R
 import com.alvalix.wao.RepositoryModule
 import com.alvalix.wao.application.GlobalApplication
-import com.alvalix.wao.db.entity.UserEntity
+import com.alvalix.wao.db.entity.UserEntity2
 import com.alvalix.wao.gallery.GlideApp
 import com.alvalix.wao.gallery.GlideRequest
 import com.alvalix.wao.network.RetrofitClient
@@ -85,7 +85,7 @@ class FollowerListFragment : Fragment() {
         mRecyclerView.layoutManager = mLayoutManager
 
         mUserViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
-        mUserViewModel.selectUser().observe(this, Observer<UserEntity> { entity ->
+        mUserViewModel.selectUser().observe(this, Observer<UserEntity2> { entity ->
             if (entity != null) {
                 // A stored user counts as signed in only when email, provider and auth token are
                 // all non-empty; a partial record returns without searching, so the list keeps

@@ -42,7 +42,7 @@ import com.alvalix.wao.network.model.UserPost
 import com.alvalix.wao.network.model.UserProfileInfo
 import com.alvalix.wao.network.unfollow
 import com.alvalix.wao.post.SinglePostActivity
-import com.alvalix.wao.ui.SnackBarUtil
+import com.alvalix.wao.ui.SnackBarUtil2
 import com.alvalix.wao.viewmodel.FollowViewModel
 import com.alvalix.wao.viewmodel.FollowerListViewModel
 import com.alvalix.wao.viewmodel.FollowingListViewModel
@@ -656,7 +656,7 @@ class UserProfileActivity : AppCompatActivity()
                 // deletion.
                 mPostViewModel.deleteOne(postId)
 
-                SnackBarUtil.setSnackBar(
+                SnackBarUtil2.setSnackBar(
                     mMainView,
                     R.string.delete_post,
                     0,

@@ -1,6 +1,6 @@
 package com.alvalix.wao.account.auth;
 
-import static com.facebook.login.w.a_2.TAG;
+import static com.facebook.login.widget.ProfilePictureView.TAG;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ import com.alvalix.wao.network.RetrofitClient;
 import com.alvalix.wao.network.model.EmailAccessToken;
 import com.alvalix.wao.network.model.UserProfile;
 import com.alvalix.wao.network.model.EmailProviderRequest;
-import com.alvalix.wao.db.entity.UserEntity;
+import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.ui.SnackBarUtil2;
 import com.alvalix.wao.viewmodel.UserViewModel;
 import com.kakao.auth.AuthType;
@@ -53,9 +53,9 @@ import com.kakao.usermgmt.callback.MeV2ResponseCallback;
 import com.kakao.usermgmt.response.MeV2Response;
 import com.kakao.util.exception.KakaoException;
 
-import i.b_2;
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,10 +101,10 @@ public class LoginActivity extends AppCompatActivity {
                              final String profilePath) {
         if (!email.isEmpty() && !signature.isEmpty()) {
             EmailAccessToken token = new EmailAccessToken(email, signature);
-            RetrofitClient.getInstance().getService().createToken(token).enqueue(new d_2<EmailAccessToken>() {
+            RetrofitClient.getInstance().getService().createToken(token).enqueue(new Callback<EmailAccessToken>() {
                 @Override
-                public void onResponse(b_2<EmailAccessToken> call,
-                                       l<EmailAccessToken> response) {
+                public void onResponse(Call<EmailAccessToken> call,
+                                       Response<EmailAccessToken> response) {
                     if (response.isSuccessful()) {
                         EmailAccessToken emailToken = response.body();
                         final String userEmail = emailToken.getEmail();
@@ -141,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(b_2<EmailAccessToken> call, Throwable t) {
+                public void onFailure(Call<EmailAccessToken> call, Throwable t) {
                     Log.e("CreateToken", "createToken:error");
                     SnackBarUtil2.setSnackBar(mMainView,
                             R.string.sign_in_error_get_custom_token,
@@ -223,10 +223,10 @@ public class LoginActivity extends AppCompatActivity {
             EmailProviderRequest emailProvider = new EmailProviderRequest(email, providerID);
             RetrofitClient.getInstance()
                     .getService().signIn(emailProvider)
-                        .enqueue(new d_2<UserProfile>() {
+                        .enqueue(new Callback<UserProfile>() {
                     @Override
-                    public void onResponse(b_2<UserProfile> call,
-                                           l<UserProfile> response) {
+                    public void onResponse(Call<UserProfile> call,
+                                           Response<UserProfile> response) {
                         if (response.isSuccessful()) {
                             UserProfile profile = response.body();
                             String userEmail = profile.getEmail();
@@ -258,8 +258,8 @@ public class LoginActivity extends AppCompatActivity {
                                     Boolean notifiCertifications = profile.getNotificationCertification();
                                     Boolean notifiApp = profile.getNotificationApp();
                                     Boolean notifiTutorial = profile.getNotificationTutorial();
-                                    UserEntity userEntity =
-                                            new UserEntity(userId, email, userName, userIntro, userPhoto,
+                                    UserEntity2 userEntity =
+                                            new UserEntity2(userId, email, userName, userIntro, userPhoto,
                                                     userLevel, userActivityPoint, userWaoCash, userAge, userSex,
                                                     userProvider, userToken, userSuspension, notifiFollows, notifiComments,
                                                     notifiMessages, notifiCertifications, notifiApp, notifiTutorial);
@@ -303,7 +303,7 @@ public class LoginActivity extends AppCompatActivity {
                         progressOff();
                     }
                     @Override
-                    public void onFailure(b_2<UserProfile> call, Throwable t) {
+                    public void onFailure(Call<UserProfile> call, Throwable t) {
                         Log.e("Error", t.getMessage());
                         SnackBarUtil2.setSnackBar(mMainView,
                                 R.string.sign_up_error,

@@ -46,8 +46,8 @@ import com.alvalix.wao.db.AppDatabase;
 import com.alvalix.wao.db.cache.NotificationCountLocalCache;
 import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.db.repository.NotificationCountRepository;
-import com.alvalix.wao.gallery.GlideApp2;
-import com.alvalix.wao.gallery.GlideRequest2;
+import com.alvalix.wao.gallery.GlideApp;
+import com.alvalix.wao.gallery.GlideRequest;
 import com.alvalix.wao.image.ImageActivity;
 import com.alvalix.wao.network.RetrofitClient;
 import com.alvalix.wao.network.model.ResultResponse;
@@ -928,12 +928,12 @@ public class MyProfileActivity extends AppCompatActivity {
                                     // CloudFront 이미지는 축소본을 먼저 요청하고, 실패하면 원본을 불러온다
                                     String url = mPath + "?d=200x200";
 
-                                    RequestBuilder<Drawable> requestBuilder = GlideApp2.with(MyProfileActivity.this)
+                                    RequestBuilder<Drawable> requestBuilder = GlideApp.with(MyProfileActivity.this)
                                             .asDrawable()
                                             .load(url)
                                             .circleCrop()
                                             .error(
-                                                    GlideApp2.with(MyProfileActivity.this)
+                                                    GlideApp.with(MyProfileActivity.this)
                                                             .asDrawable()
                                                             .circleCrop()
                                                             .load(mPath)
@@ -942,7 +942,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                     requestBuilder.into(mProfileView);
                                 } else {
 
-                                    GlideRequest2<Drawable> glideRequest = GlideApp2.with(MyProfileActivity.this)
+                                    GlideRequest<Drawable> glideRequest = GlideApp.with(MyProfileActivity.this)
                                             .asDrawable()
                                             .load(mPath);
 
@@ -956,7 +956,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 // reloads.
                                 mPath = "";
 
-                                GlideApp2.with(MyProfileActivity.this)
+                                GlideApp.with(MyProfileActivity.this)
                                         .asDrawable()
                                         .load(resources.getDrawable(R.drawable.profile2))
                                         .circleCrop()

@@ -363,7 +363,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (!_infoUser.equals(_existingUser)) {
           // The message names the table and its entity class so a failed migration can be traced
           // to the right type.
-          throw new IllegalStateException("Migration didn't properly handle user(com.alvalix.wao.db.entity.UserEntity).\n"
+          throw new IllegalStateException("Migration didn't properly handle user(com.alvalix.wao.db.entity.UserEntity2).\n"
                   + " Expected:\n" + _infoUser + "\n"
                   + " Found:\n" + _existingUser);
         }

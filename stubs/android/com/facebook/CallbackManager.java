@@ -1,0 +1,17 @@
+package com.facebook;
+
+import android.content.Intent;
+
+/** Stand-in for the Facebook SDK's callback manager: hands a login result to the registered callback. */
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    final class Factory {
+        private Factory() {
+        }
+
+        public static CallbackManager create() {
+            return new com.facebook.login.LoginManager.Callbacks();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+/** Stand-in for the result of a Facebook login. */
+public final class LoginResult {
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
