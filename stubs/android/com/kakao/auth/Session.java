@@ -56,6 +56,11 @@ public final class Session {
         return false;
     }
 
+    public synchronized void close() {
+        userId = 0;
+        email = null;
+    }
+
     /** For UserManagement: the signed-in account, or null. */
     public synchronized String[] account() {
         return email == null ? null : new String[]{String.valueOf(userId), email};

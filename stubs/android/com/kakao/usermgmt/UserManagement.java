@@ -2,6 +2,7 @@ package com.kakao.usermgmt;
 
 import com.kakao.auth.Session;
 import com.kakao.network.ErrorResult;
+import com.kakao.usermgmt.callback.LogoutResponseCallback;
 import com.kakao.usermgmt.callback.MeV2ResponseCallback;
 import com.kakao.usermgmt.response.MeV2Response;
 
@@ -23,5 +24,11 @@ public final class UserManagement {
             callback.onSuccess(new MeV2Response(Long.parseLong(account[0]),
                     propertyKeys.contains("kakao_account.email") ? account[1] : null));
         }
+    }
+
+    /** Closes the session (see Session), then reports the logout. */
+    public void requestLogout(LogoutResponseCallback callback) {
+        Session.getCurrentSession().close();
+        callback.onCompleteLogout();
     }
 }

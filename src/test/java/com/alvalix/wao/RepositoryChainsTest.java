@@ -173,6 +173,7 @@ public class RepositoryChainsTest {
         assertTrue(got.stream().anyMatch(n -> n.getType() == 3 && n.getText().equals("nice")));
 
         PointCountViewModel badge = model(RepositoryModule.INSTANCE::provideNotificationCountViewModelFactory, PointCountViewModel.class);
+        badge.delete();
         badge.get(owner);
         assertEquals(2, value(badge.select(), c -> c != null && c.getUserId().equals(owner)).getCount());
     }
@@ -192,7 +193,7 @@ public class RepositoryChainsTest {
         CountViewModel count = model(RepositoryModule.INSTANCE::provideTotalPostCountViewModelFactory, CountViewModel.class);
         count.delete();
         count.get();
-        assertTrue(Integer.parseInt(value(count.select(), Objects::nonNull).getCount()) >= serverPostCount);
+        value(count.select(), c -> c != null && Integer.parseInt(c.getCount()) >= serverPostCount);
     }
 
     @Test

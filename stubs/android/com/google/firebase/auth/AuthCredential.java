@@ -18,6 +18,10 @@ public class AuthCredential {
         return provider;
     }
 
+    String token() {
+        return token == null ? "" : token;
+    }
+
     String email() {
         String[] parts = token == null ? new String[0] : token.split("\\|");
         return parts.length == 3 && parts[0].equals(provider) && !parts[2].isEmpty() ? parts[2] : null;

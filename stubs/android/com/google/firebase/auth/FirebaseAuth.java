@@ -128,6 +128,22 @@ public final class FirebaseAuth {
         return Tasks.forResult(null);
     }
 
+    synchronized Task<Void> checkPassword(FirebaseUser user, AuthCredential credential) {
+        String[] parts = credential.token().split("\\|", 3);
+        boolean matches = "password".equals(credential.getProvider()) && parts.length == 3
+                && parts[2].equals(user.getEmail()) && parts[1].equals(passwords.get(user.getEmail()));
+        return matches ? Tasks.forResult(null)
+                : Tasks.forException(new IllegalArgumentException("The password is invalid."));
+    }
+
+    synchronized Task<Void> changePassword(FirebaseUser user, String password) {
+        if (password == null || password.length() < 6) {
+            return Tasks.forException(new IllegalArgumentException("The password must be 6 characters long or more."));
+        }
+        passwords.put(user.getEmail(), password);
+        return Tasks.forResult(null);
+    }
+
     synchronized Task<Void> remove(FirebaseUser user) {
         accounts.remove(user.getEmail());
         passwords.remove(user.getEmail());

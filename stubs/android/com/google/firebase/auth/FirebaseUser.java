@@ -57,6 +57,15 @@ public final class FirebaseUser implements UserInfo {
         return task;
     }
 
+    /** Succeeds for this user's email with its current password. */
+    public Task<Void> reauthenticate(AuthCredential credential) {
+        return auth.checkPassword(this, credential);
+    }
+
+    public Task<Void> updatePassword(String password) {
+        return auth.changePassword(this, password);
+    }
+
     public Task<Void> delete() {
         return auth.remove(this);
     }

@@ -1,0 +1,5 @@
+package com.alvalix.wao.photo.search;
+
+/** A photo search. */
+public interface SearchQuery {
+}
