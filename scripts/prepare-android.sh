@@ -42,3 +42,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -I $FRAMEWORK "${res[@]}" \
     $( [ -d src/main/assets ] && echo -A src/main/assets ) \
     --extra-packages "$extra" -J $T/generated-sources/r -F $T/android/resources.ap_
+
+# The photo filters' native library, as a stand-in (stubs/native) that the app can load
+mkdir -p $T/native
+gcc -shared -fPIC -o $T/native/libNativeImageProcessor.so stubs/native/NativeImageProcessor.c

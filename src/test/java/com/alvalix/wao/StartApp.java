@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import apiserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command (not one of the tests): starts the replacement API server, starts the
+ * The README's start command (not one of the tests): starts the replacement API server on port
+ * 51068, starts the
  * app as Android would (GlobalApplication, then the launcher activity from the manifest), prints
  * the texts the first screen shows once the server's post count has arrived and saves a screenshot
  * to target/start-screen.png.
@@ -42,7 +45,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("API server stand-in at " + TestServer.start());
+        // on the port that the app's stored picture addresses (R.string.aws_cloud_front) name
+        String server = ApiServer.start(51068).url();
+        System.setProperty("wao.api.url", server);
+        System.out.println("API server stand-in at " + server);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         TextView postCount = activity.findViewById(R.id.post_count);
         until(() -> postCount.getText().length() > 0);
