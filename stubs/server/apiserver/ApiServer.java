@@ -260,7 +260,7 @@ public final class ApiServer {
             return;
         }
         user.addProperty("activity_point", num(user, "activity_point") + points);
-        user.addProperty("level", 1 + num(user, "activity_point") / 100);
+        user.addProperty("level", Math.min(40, 1 + num(user, "activity_point") / 100));
         pointLog.add(obj("user_id", userId, "points", points, "time", System.currentTimeMillis()));
     }
 
