@@ -76,7 +76,10 @@ public class MainActivityTest {
         String count = NumberFormat.getInstance().format(Integer.parseInt(api.getPostCount().execute().body().getCount()));
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof GlobalApplication);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         TextView postCount = activity.findViewById(R.id.post_count);
         until(() -> count.equals(postCount.getText().toString()));
         assertTrue(texts(activity.getWindow().getDecorView()).contains(count));
