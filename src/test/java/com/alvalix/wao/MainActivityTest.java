@@ -91,9 +91,10 @@ public class MainActivityTest {
             String fan = signUp(api, unique("fan"));
             api.followByLanguage(new FollowLanguageRequest(me, fan, "en")).execute();
         }
-        // let answers still on their way to earlier screens land first
-        Thread.sleep(300);
+        // answers to earlier screens wait on the main looper: run them and let their cache writes
+        // land before the table is cleared
         until(() -> true);
+        Thread.sleep(300);
         background(() -> {
             // as after a sign-out: no user and no cached count
             AppDatabase.getInstance(RuntimeEnvironment.getApplication()).notificationCountDao().delete();
