@@ -91,9 +91,10 @@ public class MainActivityTest {
             String fan = signUp(api, unique("fan"));
             api.followByLanguage(new FollowLanguageRequest(me, fan, "en")).execute();
         }
-        // answers to earlier screens wait on the main looper: run them and let their cache writes
-        // land before the table is cleared
-        until(() -> true);
+        // answers to earlier screens arrive on the main looper: run them for a second and let their
+        // cache writes land before the table is cleared
+        long settled = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settled);
         Thread.sleep(300);
         background(() -> {
             // as after a sign-out: no user and no cached count
