@@ -23,6 +23,7 @@ import com.alvalix.wao.network.model.PostRecord;
 import com.alvalix.wao.network.model.UserProfile2;
 import com.alvalix.wao.ranking.LikeRankingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +42,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ApiService api;
+    private ActivityController<MainActivity> shown;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
         api = RetrofitClient.getInstance().getService();
+    }
+
+    /** Screens left open would go on observing the shared database in later tests. */
+    @After
+    public void tearDown() {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+        }
     }
 
     private static List<String> texts(View view) {
@@ -79,7 +89,8 @@ public class MainActivityTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        MainActivity activity = shown.get();
         TextView postCount = activity.findViewById(R.id.post_count);
         until(() -> count.equals(postCount.getText().toString()));
         assertTrue(texts(activity.getWindow().getDecorView()).contains(count));
@@ -127,7 +138,8 @@ public class MainActivityTest {
 
     @Test
     public void homeButtonsOpenTheirScreensAndAskToSignIn() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = shown.get();
         // the home buttons ignore taps in the first two seconds of the clock
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         activity.findViewById(R.id.like).performClick();
