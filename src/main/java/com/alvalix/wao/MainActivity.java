@@ -19,9 +19,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * The launcher: shows the top-level screens (home, photo wall, feed of followed users, chats, my
  * account) in one container, switched by the bottom navigation. A tab's fragment is created the
  * first time its tab is chosen and kept while others are shown, so the account tab, which opens
- * the sign-in screen when nobody is signed in, starts only when chosen. The write button starts
- * writing a post (ImageActivity, image type 0). Results of activities that a fragment starts reach
- * that fragment through the default onActivityResult.
+ * the sign-in screen when nobody is signed in, starts only when chosen. A finished flow (sign-in,
+ * a post, a profile photo) brings it back with CLEAR_TOP|SINGLE_TOP: the kept tabs are then
+ * dropped and the current one is made anew, so that it shows the current state. The write button
+ * starts writing a post (ImageActivity, image type 0). Results of activities that a fragment
+ * starts reach that fragment through the default onActivityResult.
  */
 public class MainActivity extends AppCompatActivity implements FragmentNavigator {
 
@@ -72,6 +74,19 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             transaction.show(tab);
         }
         transaction.commit();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().startsWith("tab")) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNow();
+        showTab(((BottomNavigationView) findViewById(R.id.bottom_navigation)).getSelectedItemId());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.alvalix.wao;
 
 import static com.alvalix.wao.Async.background;
 import static com.alvalix.wao.Async.until;
+import static com.alvalix.wao.Screens.texts;
 import static com.alvalix.wao.TestServer.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,10 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.alvalix.wao.account.MyAccountFragment;
+import com.alvalix.wao.account.auth.LoginActivity;
 import com.alvalix.wao.application.GlobalApplication;
+import com.alvalix.wao.firebase.MessageLobbyFragment;
+import com.alvalix.wao.image.ImageActivity;
+import com.alvalix.wao.photo.PhotoViewPagerFragment;
+import com.alvalix.wao.post.FollowPostFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.alvalix.wao.db.AppDatabase;
 import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.network.ApiService;
@@ -56,22 +68,6 @@ public class MainActivityTest {
         if (shown != null) {
             shown.pause().stop().destroy();
         }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static String signUp(ApiService api, String id) throws Exception {
@@ -149,5 +145,34 @@ public class MainActivityTest {
         activity.findViewById(R.id.search).performClick();
         until(() -> texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.sign_in_require)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachTabShowsItsScreenAndWriteAsksForAPicture() throws Exception {
+        background(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().deleteAll());
+        FirebaseAuth.getInstance().signOut();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = shown.get();
+        BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
+        int[] items = {R.id.navigation_photo, R.id.navigation_feed, R.id.navigation_message, R.id.navigation_account,
+                R.id.navigation_home};
+        Class<?>[] screens = {PhotoViewPagerFragment.class, FollowPostFragment.class, MessageLobbyFragment.class,
+                MyAccountFragment.class, MainFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            navigation.setSelectedItemId(items[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Class<?>> visible = new ArrayList<>();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible() && fragment.getId() == R.id.container) {
+                    visible.add(fragment.getClass());
+                }
+            }
+            assertEquals(List.of(screens[i]), visible);
+        }
+        // the account tab asks a signed-out user to sign in
+        assertEquals(LoginActivity.class.getName(), Screens.started(LoginActivity.class).getComponent().getClassName());
+
+        activity.findViewById(R.id.button_write).performClick();
+        assertEquals(0, Screens.started(ImageActivity.class).getIntExtra(ImageActivity.REQUEST_IMAGE_TYPE, -1));
     }
 }

@@ -8,7 +8,8 @@ import android.graphics.Paint;
 
 /**
  * Stand-in for the photo filter library's Filter (not served here): a colour transform, applied
- * to a copy of the bitmap. A new Filter changes nothing.
+ * to the given (mutable) bitmap in place, which is returned, as the library does. A new Filter
+ * changes nothing.
  */
 public class Filter {
     private final ColorMatrix matrix = new ColorMatrix();
@@ -21,10 +22,12 @@ public class Filter {
     }
 
     public Bitmap processFilter(Bitmap inputImage) {
-        Bitmap output = Bitmap.createBitmap(inputImage.getWidth(), inputImage.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap source = inputImage.copy(Bitmap.Config.ARGB_8888, false);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        new Canvas(output).drawBitmap(inputImage, 0, 0, paint);
-        return output;
+        Canvas canvas = new Canvas(inputImage);
+        canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+        canvas.drawBitmap(source, 0, 0, paint);
+        return inputImage;
     }
 }

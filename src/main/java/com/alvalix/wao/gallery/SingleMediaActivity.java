@@ -280,8 +280,7 @@ public class SingleMediaActivity extends AppCompatActivity
             mSelectedBitmap = Bitmap.createBitmap(mSelectedBitmap, 0, 0, mSelectedBitmap.getWidth(), mSelectedBitmap.getHeight(), matrix, true);
         }
 
-        // Only the displayed image gets the filter result. mSelectedBitmap keeps the cropped and
-        // rotated image.
+        // The filter works on mSelectedBitmap in place, so the uploaded image carries it too.
         mImageView.setImageBitmap(filter.processFilter(mSelectedBitmap));
     }
 

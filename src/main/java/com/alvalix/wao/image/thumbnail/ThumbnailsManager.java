@@ -1,6 +1,7 @@
 package com.alvalix.wao.image.thumbnail;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,9 @@ public final class ThumbnailsManager {
     public static List<ThumbnailItem> processThumbs(Context context) {
         List<ThumbnailItem> processed = new ArrayList<>();
         for (ThumbnailItem thumb : sThumbs) {
-            thumb.image = CircularBitmapUtil.generateCircularBitmap(thumb.filter.processFilter(thumb.image));
+            // filters work in place and the items may share one image: each filters its own copy
+            Bitmap image = thumb.image.copy(Bitmap.Config.ARGB_8888, true);
+            thumb.image = CircularBitmapUtil.generateCircularBitmap(thumb.filter.processFilter(image));
             processed.add(thumb);
         }
         sThumbs.clear();

@@ -1,0 +1,145 @@
+package com.alvalix.wao;
+
+import static com.alvalix.wao.Async.background;
+import static com.alvalix.wao.Async.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvalix.wao.db.AppDatabase;
+import com.alvalix.wao.db.entity.UserEntity2;
+import com.alvalix.wao.network.ApiService;
+import com.alvalix.wao.network.RetrofitClient;
+import com.alvalix.wao.network.model.UserProfile2;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the tests take through the app's screens, as a user would. */
+public final class Screens {
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    private Screens() {
+    }
+
+    /** The texts of the visible text views under the view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Runs the main looper until the screen shows the string resource's text. */
+    public static void shows(Activity activity, int string) {
+        until(() -> texts(activity).contains(activity.getString(string)));
+    }
+
+    /** Lets the debounce windows of the app's buttons (up to three seconds) pass. */
+    public static void later() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+    }
+
+    /** The intent of the activity the app starts next; fails when it starts none of this class. */
+    public static Intent started(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(next[0].getComponent());
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Opens the activity the app starts next, as Android would; it is closed after the test. */
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, started(type));
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    public static <T extends Activity> ActivityController<T> controller(T activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                @SuppressWarnings("unchecked")
+                ActivityController<T> found = (ActivityController<T>) controller;
+                return found;
+            }
+        }
+        throw new AssertionError("not opened here: " + activity);
+    }
+
+    /** Closes the screens that the test opened, so they stop observing the shared database. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself may refuse a second stop
+            }
+        }
+        OPENED.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
+     * A user as sign-up leaves one: an account on the API server stand-in, the signed-in Firebase
+     * user and the Room user (the only one).
+     */
+    public static String signedIn(String prefix, boolean tutorial) throws Exception {
+        TestServer.start();
+        ApiService api = RetrofitClient.getInstance().getService();
+        String id = TestServer.unique(prefix);
+        String email = id + "@mail.test";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "password");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        api.signUp(new UserProfile2(id, email, "", 20, 1, "password", uid)).execute();
+        background(() -> {
+            AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+            db.userDao().deleteAll();
+            db.userDao().insertUser(new UserEntity2(id, email, "", "", "", 1, 0, 0, 20, 1, "password", uid,
+                    false, true, true, true, true, true, tutorial));
+        });
+        return id;
+    }
+
+    /** A user known only to the API server stand-in. */
+    public static String other(String prefix) throws Exception {
+        TestServer.start();
+        String id = TestServer.unique(prefix);
+        RetrofitClient.getInstance().getService()
+                .signUp(new UserProfile2(id, id + "@mail.test", "", 20, 1, "password", "uid-" + id)).execute();
+        return id;
+    }
+}
