@@ -35,6 +35,12 @@ import java.util.stream.Collectors;
  * users, posts, likes, comments, follows, reports, notifications, chat push records, rankings
  * computed from activity points, and uploaded files, which it serves back under /files/.
  * Pushing to devices is not rebuilt: push requests are recorded as notifications.
+ * <p>
+ * Ids rise with creation (milliseconds, then a counter; 24 hex characters), as the app's feed cache
+ * sorts posts by id. Each post list answers in the order its cache in the app sorts it: the
+ * main-type reader (post/get_post, from the asked post on) and the photo wall (post/get_photo*)
+ * oldest first, as those caches sort by create_time ascending; the feed, a user's posts and a tag's
+ * posts newest first (by id or date descending); the likes ranking by likes.
  *
  * Run: {@code java ... apiserver.ApiServer [port]} (README), or {@link #start(int)} in-process.
  */
@@ -210,8 +216,10 @@ public final class ApiServer {
         return format.format(new Date(time));
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong IDS = new java.util.concurrent.atomic.AtomicLong();
+
     private static String newId() {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        return String.format("%012x%012x", System.currentTimeMillis(), IDS.incrementAndGet());
     }
 
     /** Page numbers start at 1. */
@@ -244,9 +252,15 @@ public final class ApiServer {
                 .map(k -> k.substring(0, k.length() - userId.length() - 1)).collect(Collectors.toList());
     }
 
-    private List<JsonObject> postsNewestFirst() {
+    private List<JsonObject> postsOldestFirst() {
         List<JsonObject> list = new ArrayList<>(posts.values());
-        list.sort(Comparator.comparingLong((JsonObject p) -> p.get("created").getAsLong()).reversed());
+        list.sort(Comparator.comparing((JsonObject p) -> str(p, "_id")));
+        return list;
+    }
+
+    private List<JsonObject> postsNewestFirst() {
+        List<JsonObject> list = postsOldestFirst();
+        java.util.Collections.reverse(list);
         return list;
     }
 
@@ -544,7 +558,7 @@ public final class ApiServer {
         routes.put("post/get_single_post", r -> posts.containsKey(str(r, "post_id"))
                 ? postJson(posts.get(str(r, "post_id")), str(r, "user_id"), true) : obj("_id", ""));
         routes.put("post/get_post", r -> {
-            List<JsonObject> list = postsNewestFirst().stream().filter(p -> str(p, "main_type").equals(str(r, "main_type")))
+            List<JsonObject> list = postsOldestFirst().stream().filter(p -> str(p, "main_type").equals(str(r, "main_type")))
                     .collect(Collectors.toList());
             int start = list.indexOf(posts.get(str(r, "post_id")));
             return page(start > 0 ? list.subList(start, list.size()) : list, r, p -> postJson(p, str(r, "user_id"), true));
@@ -561,7 +575,7 @@ public final class ApiServer {
         routes.put("post/get_tag_post", r -> page(postsNewestFirst().stream()
                 .filter(p -> List.of(str(p, "tag").split("\\s+")).contains(str(r, "tag"))).collect(Collectors.toList()),
                 r, ApiServer::gridJson));
-        routes.put("post/get_photo", r -> page(postsNewestFirst().stream()
+        routes.put("post/get_photo", r -> page(postsOldestFirst().stream()
                 .filter(p -> str(p, "main_type").equals(str(r, "main_type"))).collect(Collectors.toList()), r, this::photoJson));
         routes.put("post/get_photo_by_language", routes.get("post/get_photo"));
         routes.put("post/img", r -> result(str(r, "url").isEmpty() ? "fail" : "success"));

@@ -48,6 +48,14 @@ public final class Async {
         }
     }
 
+    /** As until, with the main looper's clock running on, for the app's delayed work. */
+    public static void untilLater(BooleanSupplier condition) {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Observes the LiveData until its value passes the test, and returns that value. */
     public static <T> T value(LiveData<T> data, Predicate<T> test) {
         Observer<T> observer = value -> { };

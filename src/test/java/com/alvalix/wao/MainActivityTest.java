@@ -25,7 +25,6 @@ import com.alvalix.wao.image.ImageActivity;
 import com.alvalix.wao.photo.PhotoViewPagerFragment;
 import com.alvalix.wao.post.FollowPostFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.auth.FirebaseAuth;
 import com.alvalix.wao.db.AppDatabase;
 import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.network.ApiService;
@@ -133,7 +132,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeButtonsOpenTheirScreensAndAskToSignIn() {
+    public void homeButtonsOpenTheirScreensAndAskToSignIn() throws Exception {
+        Screens.signedOut();
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = shown.get();
         // the home buttons ignore taps in the first two seconds of the clock
@@ -149,8 +149,7 @@ public class MainActivityTest {
 
     @Test
     public void eachTabShowsItsScreenAndWriteAsksForAPicture() throws Exception {
-        background(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().deleteAll());
-        FirebaseAuth.getInstance().signOut();
+        Screens.signedOut();
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = shown.get();
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);

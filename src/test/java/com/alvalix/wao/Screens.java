@@ -12,16 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvalix.wao.db.AppDatabase;
 import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.network.ApiService;
 import com.alvalix.wao.network.RetrofitClient;
+import com.alvalix.wao.network.model.PageRequest;
+import com.alvalix.wao.network.model.PostRecord;
 import com.alvalix.wao.network.model.UserProfile2;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -31,6 +36,15 @@ import java.util.List;
 /** Steps the tests take through the app's screens, as a user would. */
 public final class Screens {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    static {
+        // before the app's RetrofitClient is loaded, so it points at the stand-in
+        try {
+            TestServer.start();
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private Screens() {
     }
@@ -141,5 +155,57 @@ public final class Screens {
         RetrofitClient.getInstance().getService()
                 .signUp(new UserProfile2(id, id + "@mail.test", "", 20, 1, "password", "uid-" + id)).execute();
         return id;
+    }
+
+    /** A post by the author on the API server stand-in; returns its id. */
+    public static String post(String author, String mainType, String body, String tags) throws Exception {
+        ApiService api = RetrofitClient.getInstance().getService();
+        api.uploadPost(new PostRecord(author, mainType, "photo", body, tags, "http://127.0.0.1/" + body + ".jpg")).execute();
+        return api.searchUserPost(new PageRequest(author, 1, 1)).execute().body().get(0).getMPostId();
+    }
+
+    /** The row's view at the position, with the list laid out tall enough to hold every row. */
+    public static View row(RecyclerView list, int position) {
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100_000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The text of the text view in the list's row. */
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown last, once it shows. */
+    public static android.app.Dialog dialog() {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Chooses the bottom navigation item on MainActivity and returns its tab's view, once made. */
+    public static View tab(MainActivity main, int item) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation))
+                .setSelectedItemId(item);
+        until(() -> main.getSupportFragmentManager().findFragmentByTag("tab" + item) != null
+                && main.getSupportFragmentManager().findFragmentByTag("tab" + item).getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag("tab" + item).getView();
+    }
+
+    /** Starts the app at MainActivity, as the launcher does; it is closed after the test. */
+    public static MainActivity start() {
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        later();
+        return main;
+    }
+
+    /** As after a sign-out: no Room user and no Firebase user. */
+    public static void signedOut() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        background(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().deleteAll());
     }
 }

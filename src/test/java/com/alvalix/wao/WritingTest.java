@@ -8,7 +8,6 @@ import static com.alvalix.wao.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,8 +29,6 @@ import com.alvalix.wao.db.AppDatabase;
 import com.alvalix.wao.gallery.SingleMediaActivity;
 import com.alvalix.wao.image.ImageActivity;
 import com.alvalix.wao.image.ImageCropActivity;
-import com.alvalix.wao.network.ApiService;
-import com.alvalix.wao.network.RetrofitClient;
 import com.alvalix.wao.network.model.EmailProviderRequest;
 import com.alvalix.wao.network.model.PageRequest;
 import com.alvalix.wao.network.model.TargetUserRequest;
@@ -45,14 +41,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.yalantis.ucrop.UCropActivity;
 import com.zomato.photofilters.SampleFilters;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,32 +54,9 @@ import java.text.NumberFormat;
 import java.util.List;
 
 /** Writing a post and changing the profile photo: pick, crop, filter, upload, back on MainActivity. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WritingTest {
+public class WritingTest extends ScreenTest {
     private static final int SOURCE = Color.rgb(90, 140, 200);
-    private ApiService api;
-    private ActivityController<MainActivity> main;
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.start();
-        api = RetrofitClient.getInstance().getService();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        later();
-        return main.get();
-    }
 
     /** In ImageActivity: the gallery page, a picture picked there, and the crop; returns SingleMediaActivity. */
     private SingleMediaActivity pickAndCrop(ImageActivity image) throws Exception {
@@ -123,7 +90,7 @@ public class WritingTest {
     @Test
     public void aPostTakesThePickedPictureWithItsFilterToTheServerAndTheTabs() throws Exception {
         String me = Screens.signedIn("writer", false);
-        MainActivity home = startMain();
+        MainActivity home = Screens.start();
         home.findViewById(R.id.button_write).performClick();
         Intent write = started(ImageActivity.class);
         assertEquals(0, write.getIntExtra(ImageActivity.REQUEST_IMAGE_TYPE, -1));
@@ -182,7 +149,7 @@ public class WritingTest {
 
         // back on MainActivity: the home count and the Me grid show the new post
         String count = NumberFormat.getInstance().format(Integer.parseInt(api.getPostCount().execute().body().getCount()));
-        main.newIntent(back);
+        Screens.controller(home).newIntent(back);
         until(() -> home.findViewById(R.id.post_count) != null
                 && count.equals(((TextView) home.findViewById(R.id.post_count)).getText().toString()));
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_account);
@@ -216,7 +183,7 @@ public class WritingTest {
     @Test
     public void aNewProfilePhotoReachesTheServerRoomAndTheHeader() throws Exception {
         String me = Screens.signedIn("face", false);
-        MainActivity home = startMain();
+        MainActivity home = Screens.start();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_account);
         until(() -> home.findViewById(R.id.user_id) != null
                 && me.equals(((TextView) home.findViewById(R.id.user_id)).getText().toString()));
@@ -233,7 +200,7 @@ public class WritingTest {
         assertNotNull(read(TestServer.start() + "/files/waomedia/profile/" + me + "/" + path.replaceAll(".*/", "")));
         assertEquals(path, Async.value(AppDatabase.getInstance(media).userDao().selectUser(),
                 user -> user != null && path.equals(user.getPath())).getPath());
-        main.newIntent(back);
+        Screens.controller(home).newIntent(back);
         until(() -> home.findViewById(R.id.profile_view) != null);
         View header = home.findViewById(R.id.profile_view);
         until(() -> {
@@ -248,7 +215,7 @@ public class WritingTest {
     @Test
     public void theTutorialsNeverAgainStopsItShowing() throws Exception {
         String me = Screens.signedIn("tutor", true);
-        MainActivity home = startMain();
+        MainActivity home = Screens.start();
         home.findViewById(R.id.button_write).performClick();
         open(ImageActivity.class);
         until(() -> ShadowDialog.getLatestDialog() instanceof TutorialDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -24,8 +24,8 @@ import com.alvalix.wao.post.ReadPostFragment
 import com.alvalix.wao.viewmodel.PhotoSearchViewModel
 
 /**
- * One page of the photo wall: the photos of one main type in a grid, newest pages loaded as the
- * grid scrolls. A photo opens its post; a post reported deleted there leaves the grid.
+ * One page of the photo wall: the photos of one main type in a grid, in the order the cache keeps
+ * them (oldest first), more pages loaded as the grid scrolls. A photo opens its post; a post reported deleted there leaves the grid.
  */
 class PhotoFragment : Fragment() {
     private lateinit var mPhotoViewModel: PhotoSearchViewModel
@@ -78,7 +78,7 @@ class PhotoFragment : Fragment() {
             override fun areContentsTheSame(oldItem: Photo, newItem: Photo) = oldItem == newItem
         }
 
-        /** The wall of one main type; every page starts at its newest photo and pages on as it scrolls. */
+        /** The wall of one main type; it starts at its oldest photo and pages on as it scrolls. */
         fun newInstance(photoWall: String, startIdx: Int, photoCount: Int, favFilter: Boolean): Fragment =
             PhotoFragment().apply {
                 arguments = Bundle().apply {
