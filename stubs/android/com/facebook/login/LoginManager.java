@@ -2,6 +2,8 @@ package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -12,8 +14,9 @@ import java.util.Collection;
 
 /**
  * Stand-in for Facebook Login. A login signs in the account that the system property
- * wao.facebook.account names ("user-id:email"); with none set it reports an error. The result
- * reaches the callback registered on the CallbackManager, as the real dialog's result does.
+ * wao.facebook.account names ("user-id:email"); with none set it reports an error. As with the
+ * real login dialog, the result comes later, on the main thread, to the callback registered on the
+ * CallbackManager by then.
  */
 public final class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
@@ -30,12 +33,12 @@ public final class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        if (callbacks == null || callbacks.callback == null) {
-            throw new FacebookException("No callback registered for the login result");
-        }
-        FacebookCallback<LoginResult> callback = callbacks.callback;
         String[] account = System.getProperty("wao.facebook.account", "").split(":", 2);
-        activity.runOnUiThread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callbacks == null || callbacks.callback == null) {
+                throw new FacebookException("No callback registered for the login result");
+            }
+            FacebookCallback<LoginResult> callback = callbacks.callback;
             if (account.length == 2 && !account[0].isEmpty() && account[1].contains("@")) {
                 callback.onSuccess(new LoginResult(new AccessToken("facebook.com|" + account[0] + "|" + account[1], account[0])));
             } else {

@@ -22,6 +22,12 @@ public class AuthCredential {
         return token == null ? "" : token;
     }
 
+    /** The provider and the provider's own user id. */
+    String providerKey() {
+        String[] parts = token().split("\\|");
+        return provider + "|" + (parts.length == 3 ? parts[1] : token());
+    }
+
     String email() {
         String[] parts = token == null ? new String[0] : token.split("\\|");
         return parts.length == 3 && parts[0].equals(provider) && !parts[2].isEmpty() ? parts[2] : null;

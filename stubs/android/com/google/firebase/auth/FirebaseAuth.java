@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for Firebase Authentication (firebase-auth is not served here; sign-in services are not
  * rebuilt). Accounts live in this process: email/password accounts are created and checked here,
  * a Google or Facebook credential signs in the account its token names (made by the sign-in
- * stand-ins), and a custom token signs in the email it carries only when its signature, made by
+ * stand-ins), found again by the provider's own user id as Firebase keys it, and a custom token signs in the email it carries only when its signature, made by
  * the API server stand-in with the key below, matches.
  */
 public final class FirebaseAuth {
@@ -26,6 +26,8 @@ public final class FirebaseAuth {
 
     private final Map<String, FirebaseUser> accounts = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
+    /** "provider|provider's user id" -> the account that credential signed in first. */
+    private final Map<String, FirebaseUser> providerAccounts = new HashMap<>();
     private FirebaseUser currentUser;
 
     private FirebaseAuth() {
@@ -69,7 +71,12 @@ public final class FirebaseAuth {
         if (email == null) {
             return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed."));
         }
-        return signIn(accounts.containsKey(email) ? accounts.get(email) : account(email, credential.getProvider()));
+        FirebaseUser user = providerAccounts.get(credential.providerKey());
+        if (user == null || !accounts.containsValue(user)) {
+            user = accounts.containsKey(email) ? accounts.get(email) : account(email, credential.getProvider());
+            providerAccounts.put(credential.providerKey(), user);
+        }
+        return signIn(user);
     }
 
     public synchronized Task<AuthResult> signInWithCustomToken(String token) {
