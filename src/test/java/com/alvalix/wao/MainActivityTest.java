@@ -167,6 +167,10 @@ public class MainActivityTest {
                 }
             }
             assertEquals(List.of(screens[i]), visible);
+            if (items[i] == R.id.navigation_message) {
+                // the chats ask a signed-out user to sign in
+                assertTrue(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.message_error_login)));
+            }
         }
         // the account tab asks a signed-out user to sign in
         assertEquals(LoginActivity.class.getName(), Screens.started(LoginActivity.class).getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.alvalix.wao;
 
 import static com.alvalix.wao.Async.until;
 import static com.alvalix.wao.Screens.later;
+import static com.alvalix.wao.Screens.list;
 import static com.alvalix.wao.Screens.open;
 import static com.alvalix.wao.Screens.row;
 import static com.alvalix.wao.Screens.started;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,19 +36,6 @@ public class ProfileTest extends ScreenTest {
 
     private UserProfileInfo profile(String target, String viewer) throws Exception {
         return api.getUserProfileInfo(new TargetUserRequest(target, viewer)).execute().body();
-    }
-
-    private static RecyclerView list(FollowActivity follow, Class<? extends Fragment> type) {
-        Fragment[] page = new Fragment[1];
-        until(() -> {
-            for (Fragment fragment : follow.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    page[0] = fragment;
-                }
-            }
-            return page[0] != null;
-        });
-        return page[0].getView().findViewById(R.id.recycler_view);
     }
 
     @Test

@@ -143,7 +143,9 @@ public class RepositoryChainsTest {
         PostSearchViewModel2 tagged = model(RepositoryModule.INSTANCE::provideTagPostViewModelFactory, PostSearchViewModel2.class);
         tagged.delete();
         tagged.searchPost(tag);
-        assertTrue(items(tagged.getPosts(), 2).stream().allMatch(p -> p.getMUserId().equals(owner)));
+        // the cache may first show what other screens left in it, until the delete lands
+        value(tagged.getPosts(), l -> l != null && l.size() >= 2
+                && l.stream().allMatch(p -> p != null && p.getMUserId().equals(owner)));
 
         PhotoSearchViewModel photos = model(RepositoryModule.INSTANCE::providePhotoViewModelFactory, PhotoSearchViewModel.class);
         photos.searchPhotoByLanguage(mainType, "en");
@@ -183,12 +185,19 @@ public class RepositoryChainsTest {
         RankingDataViewModel weekly = model(RepositoryModule.INSTANCE::provideRankingWPViewModelFactory, RankingDataViewModel.class);
         weekly.delete();
         weekly.searchRanking(owner);
-        assertTrue(items(weekly.getData(), 1).stream().anyMatch(r -> r.getUserId().equals(owner) && r.getValue() == 20));
+        // the cache's first row is the server's first (other tests' users may lead the ranking)
+        com.alvalix.wao.network.model.RankingWP firstWeekly = RetrofitClient.getInstance().getService()
+                .searchRankingWP(new com.alvalix.wao.network.model.UserPageQuery(owner, 1, 20)).execute().body().get(0);
+        value(weekly.getData(), l -> l != null && !l.isEmpty() && l.get(0) != null
+                && l.get(0).getUserId().equals(firstWeekly.getUserId()) && l.get(0).getValue() == firstWeekly.getValue());
 
         RankingViewModel total = model(RepositoryModule.INSTANCE::provideRankingTPViewModelFactory, RankingViewModel.class);
         total.delete();
         total.searchRanking(owner);
-        assertTrue(items(total.getData(), 1).stream().anyMatch(r -> r.getUserId().equals(fan) && r.getValue() == 2));
+        com.alvalix.wao.network.model.RankingTP firstTotal = RetrofitClient.getInstance().getService()
+                .searchRankingTP(new com.alvalix.wao.network.model.UserPageRequest(owner, 1, 20)).execute().body().get(0);
+        value(total.getData(), l -> l != null && !l.isEmpty() && l.get(0) != null
+                && l.get(0).getUserId().equals(firstTotal.getUserId()) && l.get(0).getValue() == firstTotal.getValue());
 
         CountViewModel count = model(RepositoryModule.INSTANCE::provideTotalPostCountViewModelFactory, CountViewModel.class);
         count.delete();
@@ -238,6 +247,7 @@ public class RepositoryChainsTest {
         assertEquals(3, value(likes.select(), l -> l != null && !l.isEmpty()).get(0).getLikeCount());
 
         KeywordViewModel keyword = new KeywordViewModel(app);
+        keyword.delete();
         keyword.insert(new SearchKeywordEntity("sky"));
         assertEquals("sky", value(keyword.select(), Objects::nonNull).getMKeyword());
 

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalix.wao.db.AppDatabase;
@@ -133,19 +135,28 @@ public final class Screens {
      */
     public static String signedIn(String prefix, boolean tutorial) throws Exception {
         TestServer.start();
-        ApiService api = RetrofitClient.getInstance().getService();
         String id = TestServer.unique(prefix);
         String email = id + "@mail.test";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "password");
+        RetrofitClient.getInstance().getService().signUp(new UserProfile2(id, email, "", 20, 1, "password",
+                FirebaseAuth.getInstance().getCurrentUser().getUid())).execute();
+        signIn(id, tutorial);
+        return id;
+    }
+
+    /** Signs in again a user that signedIn made, as the email sign-in leaves the app. */
+    public static void signIn(String id, boolean tutorial) throws Exception {
+        String email = id + "@mail.test";
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "password");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        api.signUp(new UserProfile2(id, email, "", 20, 1, "password", uid)).execute();
         background(() -> {
             AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+            // as after a sign-out: no user and no stored counts
             db.userDao().deleteAll();
+            db.notificationCountDao().delete();
             db.userDao().insertUser(new UserEntity2(id, email, "", "", "", 1, 0, 0, 20, 1, "password", uid,
                     false, true, true, true, true, true, tutorial));
         });
-        return id;
     }
 
     /** A user known only to the API server stand-in. */
@@ -207,5 +218,19 @@ public final class Screens {
     public static void signedOut() throws Exception {
         FirebaseAuth.getInstance().signOut();
         background(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().deleteAll());
+    }
+
+    /** The list of the first fragment of the type that shows one. */
+    public static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> type) {
+        RecyclerView[] found = new RecyclerView[1];
+        until(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    found[0] = fragment.getView().findViewById(R.id.recycler_view);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -1,0 +1,97 @@
+package com.alvalix.wao;
+
+import static com.alvalix.wao.Async.until;
+import static com.alvalix.wao.Screens.later;
+import static com.alvalix.wao.Screens.open;
+import static com.alvalix.wao.Screens.row;
+import static com.alvalix.wao.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvalix.wao.firebase.MessageRoomActivity;
+import com.alvalix.wao.network.model.UserIdRequest2;
+import com.alvalix.wao.user.UserProfileActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Two users write to each other: a profile's message icon, the room, the other's lobby. */
+public class ChatTest extends ScreenTest {
+    private static List<String> messages(RecyclerView room) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < room.getAdapter().getItemCount(); i++) {
+            out.add(text(room, i, R.id.text));
+        }
+        return out;
+    }
+
+    private static void send(MessageRoomActivity room, String message) {
+        TextView input = room.findViewById(R.id.message_edit_text);
+        // the send button follows the text as it stood before each change, as typing goes
+        input.setText(message.substring(0, message.length() - 1));
+        input.append(message.substring(message.length() - 1));
+        room.findViewById(R.id.button_send).performClick();
+    }
+
+    private static View lobbyRow(String writer) {
+        View lobby = Screens.tab(Screens.start(), R.id.navigation_message);
+        RecyclerView chats = lobby.findViewById(R.id.recycler_view);
+        until(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() == 1);
+        assertEquals(writer, text(chats, 0, R.id.user_id));
+        return row(chats, 0);
+    }
+
+    @Test
+    public void twoUsersExchangeMessagesAndTheLobbyCountsUnreadOnes() throws Exception {
+        String reader = Screens.signedIn("reader", false);
+        String writer = Screens.signedIn("writer", false);
+        UserProfileActivity profile = open(UserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("user_id", reader));
+        View icon = profile.findViewById(R.id.message_view);
+        until(() -> icon.getVisibility() == View.VISIBLE);
+        later();
+        icon.performClick();
+        MessageRoomActivity room = open(MessageRoomActivity.class);
+        assertTrue(room.findViewById(R.id.button_send).getWidth() > 0);
+        RecyclerView list = room.findViewById(R.id.recycler_view);
+        room.findViewById(R.id.button_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        send(room, "hello");
+        until(() -> messages(list).equals(List.of("hello")));
+        assertEquals(1, api.getMessageCount(new UserIdRequest2(reader)).execute().body().get(0).getCount());
+
+        Screens.closeAll();
+        Screens.signIn(reader, false);
+        View chat = lobbyRow(writer);
+        assertEquals("hello", ((TextView) chat.findViewById(R.id.text)).getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.count).getVisibility());
+        assertEquals("1", ((TextView) chat.findViewById(R.id.count)).getText().toString());
+        chat.performClick();
+        RecyclerView read = open(MessageRoomActivity.class).findViewById(R.id.recycler_view);
+        until(() -> messages(read).equals(List.of("hello")));
+
+        // once read, a new lobby shows no unread count
+        Screens.closeAll();
+        View again = lobbyRow(writer);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.count).getVisibility());
+        later();
+        again.performClick();
+        MessageRoomActivity answer = open(MessageRoomActivity.class);
+        RecyclerView answers = answer.findViewById(R.id.recycler_view);
+        until(() -> messages(answers).equals(List.of("hello")));
+        send(answer, "hi there");
+        until(() -> messages(answers).equals(List.of("hello", "hi there")));
+    }
+}
