@@ -244,12 +244,12 @@ public class RepositoryChainsTest {
 
         RecordViewModel likes = new RecordViewModel(app);
         likes.insert(Arrays.asList(new RankingLike("p1", 1, 3, "daily", "", "u", "/p.jpg", "", "", "", 1L)));
-        assertEquals(3, value(likes.select(), l -> l != null && !l.isEmpty()).get(0).getLikeCount());
+        value(likes.select(), l -> l != null && l.stream().anyMatch(r -> r.getPostId().equals("p1") && r.getLikeCount() == 3));
 
         KeywordViewModel keyword = new KeywordViewModel(app);
         keyword.delete();
         keyword.insert(new SearchKeywordEntity("sky"));
-        assertEquals("sky", value(keyword.select(), Objects::nonNull).getMKeyword());
+        value(keyword.select(), k -> k != null && "sky".equals(k.getMKeyword()));
 
         ChatKeywordViewModel chats = new ChatKeywordViewModel(app);
         chats.delete();
