@@ -15,8 +15,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for Firebase Authentication (firebase-auth is not served here; sign-in services are not
  * rebuilt). Accounts live in this process: email/password accounts are created and checked here,
  * a Google or Facebook credential signs in the account its token names (made by the sign-in
- * stand-ins), found again by the provider's own user id as Firebase keys it, and a custom token signs in the email it carries only when its signature, made by
- * the API server stand-in with the key below, matches.
+ * stand-ins), found again by the provider's own user id as Firebase keys it, and a custom token
+ * signs in the email it carries only when its signature, made by the API server stand-in with the
+ * key below, matches.
  */
 public final class FirebaseAuth {
     /** Key shared with the API server stand-in (stubs/server) for custom tokens. */

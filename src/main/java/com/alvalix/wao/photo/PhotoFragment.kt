@@ -25,7 +25,8 @@ import com.alvalix.wao.viewmodel.PhotoSearchViewModel
 
 /**
  * One page of the photo wall: the photos of one main type in a grid, in the order the cache keeps
- * them (oldest first), more pages loaded as the grid scrolls. A photo opens its post; a post reported deleted there leaves the grid.
+ * them (oldest first), more pages loaded as the grid scrolls. A photo opens its post; a post
+ * reported deleted there leaves the grid.
  */
 class PhotoFragment : Fragment() {
     private lateinit var mPhotoViewModel: PhotoSearchViewModel
