@@ -238,4 +238,31 @@ public class WritingTest extends ScreenTest {
         open(ImageActivity.class);
         assertFalse(ShadowDialog.getLatestDialog() != tutorial && ShadowDialog.getLatestDialog() instanceof TutorialDialog);
     }
+
+    @Test
+    public void aPictureTakenOnTheCameraPageGoesToTheCrop() throws Exception {
+        Screens.signedIn("camera", false);
+        Screens.start().findViewById(R.id.button_write).performClick();
+        ImageActivity image = open(ImageActivity.class);
+        image.findViewById(R.id.button_capture).performClick();
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes its picture where the app asked
+        Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap taken = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(SOURCE);
+        try (java.io.OutputStream out = image.getContentResolver().openOutputStream(output)) {
+            taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(image).receiveResult(capture, Activity.RESULT_OK, new Intent());
+
+        ImageCropActivity crop = open(ImageCropActivity.class);
+        Intent cropRequest = started(UCropActivity.class);
+        UCropActivity cropper = open(UCropActivity.class, cropRequest);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(crop).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Intent media = started(SingleMediaActivity.class);
+        Bitmap cropped = BitmapFactory.decodeFile(media.getStringExtra("args_path"));
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
 }
