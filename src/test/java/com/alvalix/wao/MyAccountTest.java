@@ -7,16 +7,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alvalix.wao.account.ChangePasswordActivity;
 import com.alvalix.wao.account.SettingNotificationActivity;
 import com.alvalix.wao.account.auth.MyProfileActivity;
+import com.alvalix.wao.contents.FAQActivity;
 import com.alvalix.wao.contents.InfoActivity;
+import com.alvalix.wao.contents.WebViewActivity;
 import com.alvalix.wao.db.AppDatabase;
 import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.network.model.EmailProviderRequest;
@@ -25,6 +29,7 @@ import com.alvalix.wao.network.model.TargetUserRequest;
 import com.alvalix.wao.network.model.UserProfile;
 import com.alvalix.wao.network.model.UserProfileInfo;
 import com.alvalix.wao.user.IntroductionActivity;
+import com.google.android.material.button.MaterialButton;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
@@ -138,5 +143,33 @@ public class MyAccountTest extends ScreenTest {
         until(settings::isFinishing);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(roomUser(u -> u == null));
+    }
+
+    @Test
+    public void theSettingsOpenTheFaqAndTheTerms() throws Exception {
+        String me = Screens.signedIn("reader", false);
+        View account = Screens.tab(Screens.start(), R.id.navigation_account);
+        until(() -> me.equals(shown(account, R.id.user_id)));
+        account.findViewById(R.id.setting_button).performClick();
+        MyProfileActivity settings = open(MyProfileActivity.class);
+
+        later();
+        settings.findViewById(R.id.button_faq).performClick();
+        FAQActivity faq = open(FAQActivity.class);
+        View answer = faq.findViewById(R.id.point_text2);
+        MaterialButton question = faq.findViewById(R.id.point_button2);
+        assertEquals(View.GONE, answer.getVisibility());
+        assertEquals(R.drawable.down, shadowOf(question.getIcon()).getCreatedFromResId());
+        question.performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        assertEquals(R.drawable.up, shadowOf(question.getIcon()).getCreatedFromResId());
+        question.performClick();
+        assertEquals(View.GONE, answer.getVisibility());
+
+        later();
+        settings.findViewById(R.id.button_terms).performClick();
+        WebViewActivity terms = open(WebViewActivity.class);
+        assertEquals("https://app.example/rules/termsOfService",
+                shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
