@@ -23,9 +23,12 @@ import com.alvalix.wao.network.model.Photo;
 import com.alvalix.wao.network.model.Post;
 import com.alvalix.wao.network.model.UserPostPayload;
 import com.alvalix.wao.photo.PhotoFragment;
+import com.alvalix.wao.post.CommentActivity;
 import com.alvalix.wao.post.EditPostActivity;
 import com.alvalix.wao.post.ReadPostActivity;
 import com.alvalix.wao.post.SingleMyPostActivity;
+import com.alvalix.wao.post.SinglePostActivity;
+import com.alvalix.wao.user.UserProfileActivity;
 
 import org.junit.Test;
 
@@ -136,5 +139,47 @@ public class PostsTest extends ScreenTest {
         assertEquals("", api.searchSinglePost(new UserPostPayload(me, id)).execute().body().getMPostId());
         shadowOf(main).receiveResult(opened, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         until(() -> grid.getAdapter().getItemCount() == 0 && "0".equals(postCount.getText().toString()));
+    }
+
+    @Test
+    public void anotherUsersPostFromTheirProfileIsLikedCommentedAndReported() throws Exception {
+        String me = Screens.signedIn("visitor", false);
+        String author = Screens.other("painter");
+        Screens.post(author, "human", "mural", "#wall");
+        String latest = Screens.post(author, "human", "canvas", "#art");
+        UserProfileActivity profile = open(UserProfileActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserProfileActivity.class)
+                        .putExtra("user_id", author));
+        RecyclerView grid = profile.findViewById(R.id.recycler_view);
+        until(() -> grid.getAdapter().getItemCount() == 2);
+        later();
+        row(grid, 0).findViewById(R.id.square_photo).performClick();
+        Intent opened = started(SinglePostActivity.class);
+        assertEquals(latest, opened.getStringExtra("post_id"));
+        SinglePostActivity post = open(SinglePostActivity.class, opened);
+        TextView likes = post.findViewById(R.id.like_count);
+        TextView comments = post.findViewById(R.id.comment_count);
+        until(() -> "canvas".equals(((TextView) post.findViewById(R.id.body_text)).getText().toString()));
+
+        post.findViewById(R.id.like_view).performClick();
+        until(() -> "1".equals(likes.getText().toString()));
+        assertEquals(1, api.searchSinglePost(new UserPostPayload(me, latest)).execute().body().getMLikeCount());
+
+        post.findViewById(R.id.comment_view).performClick();
+        Intent commenting = started(CommentActivity.class);
+        CommentActivity comment = open(CommentActivity.class, commenting);
+        TextView input = comment.findViewById(R.id.comment_edit_text);
+        input.setText("grea");
+        input.append("t");
+        comment.findViewById(R.id.button_comment).performClick();
+        RecyclerView list = comment.findViewById(R.id.recycler_view);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(post).receiveResult(commenting, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        assertEquals("1", comments.getText().toString());
+
+        post.findViewById(R.id.more_view).performClick();
+        dialog().findViewById(R.id.button_report).performClick();
+        dialog().findViewById(R.id.button_reason2).performClick();
+        Screens.shows(post, R.string.report_success);
     }
 }
