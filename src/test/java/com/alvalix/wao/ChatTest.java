@@ -94,4 +94,27 @@ public class ChatTest extends ScreenTest {
         send(answer, "hi there");
         until(() -> messages(answers).equals(List.of("hello", "hi there")));
     }
+
+    @Test
+    public void aChatDeletedFromTheLobbyLeavesItAndStaysWithTheOther() throws Exception {
+        String keeper = Screens.signedIn("keeper", false);
+        String leaver = Screens.signedIn("leaver", false);
+        MessageRoomActivity room = open(MessageRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageRoomActivity.class)
+                        .putExtra("user_id", keeper));
+        RecyclerView list = room.findViewById(R.id.recycler_view);
+        send(room, "bye");
+        until(() -> messages(list).equals(List.of("bye")));
+        Screens.closeAll();
+
+        RecyclerView chats = Screens.tab(Screens.start(), R.id.navigation_message).findViewById(R.id.recycler_view);
+        until(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() == 1);
+        row(chats, 0).performLongClick();
+        Screens.dialog().findViewById(R.id.button_delete).performClick();
+        until(() -> chats.getAdapter().getItemCount() == 0);
+
+        Screens.closeAll();
+        Screens.signIn(keeper, false);
+        assertEquals("bye", ((TextView) lobbyRow(leaver).findViewById(R.id.text)).getText().toString());
+    }
 }
