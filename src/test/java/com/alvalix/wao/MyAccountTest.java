@@ -20,6 +20,7 @@ import com.alvalix.wao.account.SettingNotificationActivity;
 import com.alvalix.wao.account.auth.MyProfileActivity;
 import com.alvalix.wao.contents.FAQActivity;
 import com.alvalix.wao.contents.InfoActivity;
+import com.alvalix.wao.contents.LevelInfoActivity;
 import com.alvalix.wao.contents.WebViewActivity;
 import com.alvalix.wao.db.AppDatabase;
 import com.alvalix.wao.db.entity.UserEntity2;
@@ -67,6 +68,14 @@ public class MyAccountTest extends ScreenTest {
         assertEquals(main.getString(R.string.level_text, server.getLevel()), shown(account, R.id.level_text));
         assertEquals(main.getString(R.string.exp_text, server.getActivityPoint()), shown(account, R.id.exp));
         assertEquals(main.getString(R.string.introduction_helper), shown(account, R.id.introduction_helper));
+
+        // the level table
+        account.findViewById(R.id.level_info_button).performClick();
+        LevelInfoActivity levels = open(LevelInfoActivity.class);
+        android.view.ViewGroup table = levels.findViewById(R.id.level_info_title);
+        assertEquals(main.getResources().getStringArray(R.array.level_title).length, table.getChildCount());
+        assertEquals(main.getString(R.string.level_text, 40), shown(table.getChildAt(39), R.id.level));
+        later();
 
         account.findViewById(R.id.edit_button).performClick();
         IntroductionActivity introduction = open(IntroductionActivity.class);

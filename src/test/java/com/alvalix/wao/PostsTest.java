@@ -39,7 +39,7 @@ public class PostsTest extends ScreenTest {
 
     @Test
     public void theTopicReaderOpensAtTheTappedPhoto() throws Exception {
-        Screens.signedIn("viewer", false);
+        String viewer = Screens.signedIn("viewer", false);
         String author = Screens.other("author");
         String older = Screens.post(author, "trash", "older", "#beach");
         String newer = Screens.post(author, "trash", "newer", "#beach");
@@ -72,6 +72,15 @@ public class PostsTest extends ScreenTest {
         RecyclerView posts = reader.findViewById(R.id.recycler_view);
         until(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 0);
         assertEquals("newer", Screens.text(posts, 0, R.id.body_text));
+
+        // the reader likes the post and follows its author
+        later();
+        row(posts, 0).findViewById(R.id.like_view).performClick();
+        until(() -> "1".equals(Screens.text(posts, 0, R.id.like_count)));
+        row(posts, 0).findViewById(R.id.follow_view).performClick();
+        until(() -> row(posts, 0).findViewById(R.id.follow_view).getVisibility() == View.GONE);
+        assertEquals(1, api.getUserProfileInfo(new com.alvalix.wao.network.model.TargetUserRequest(author, viewer))
+                .execute().body().getFollowerCount());
     }
 
     @SuppressWarnings("unchecked")
