@@ -42,6 +42,8 @@ public class AccountTest extends ScreenTest {
 
     /** The sign-in hub, as the Me tab opens it for a signed-out user. */
     private LoginActivity login() throws Exception {
+        // one sign-in hub at a time, as a user has: a closed one leaves the Kakao session
+        Screens.closeAll();
         Screens.signedOut();
         Screens.tab(Screens.start(), R.id.navigation_account);
         LoginActivity login = open(LoginActivity.class);
