@@ -104,6 +104,8 @@ public class SearchRankingTest extends ScreenTest {
                 calmPosts.add(Screens.post(calm, "earth", "calm" + i, "#calm"));
             }
         }
+        // a profile photo away from the CloudFront address, with a short path
+        api.uploadProfilePhoto(new com.alvalix.wao.network.model.UserPathRequest(busy, "http://127.0.0.1/b.jpg")).execute();
         String liked = calmPosts.get(0);
         String likedMore = calmPosts.get(1);
         for (String fan : new String[]{busy, calm, Screens.other("fan")}) {

@@ -380,7 +380,7 @@ class MyAccountFragment : Fragment() {
                             if (it.path!!.isNotEmpty()) {
                                 mPath = it.path!!
                                 // イメージリサイズは最初の38文字がaws_cloud_frontと同一な場合のみ
-                                val path = mPath.substring(0,38)
+                                val path = mPath.take(38)
                                 // Only this prefix comparison decides between the resized and
                                 // plain request. Other hosts get the stored path unchanged, with
                                 // no "?d=200x200" suffix.

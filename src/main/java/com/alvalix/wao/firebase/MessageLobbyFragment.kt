@@ -413,7 +413,7 @@ class MessageLobbyFragment : Fragment() {
                 // Only paths whose first 38 characters equal the aws_cloud_front string get the
                 // resized "?d=100x100" variant. If that load fails, the error request falls back
                 // to the full-size path with the same circle crop.
-                var head = current.profilePath.substring(0, 38)
+                var head = current.profilePath.take(38)
                 if (head == getString(R.string.aws_cloud_front)) {
                     val imagePath =
                         current.profilePath + "?d=100x100"

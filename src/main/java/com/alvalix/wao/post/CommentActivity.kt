@@ -354,7 +354,7 @@ class CommentActivity : AppCompatActivity() {
             if (comment.profilePath.isNotEmpty()) {
                 // Only the first 38 characters of the path are compared with the aws_cloud_front
                 // string resource.
-                when (comment.profilePath.substring(0, 38)) {
+                when (comment.profilePath.take(38)) {
                     // CloudFront 경로이면 썸네일 이미지를 먼저 보여주고, error 발생 시, 일반 size의 profile를 보여줌
                     this@CommentActivity.getString(R.string.aws_cloud_front) -> {
                         // The "?d=100x100" query asks for a small thumbnail. If that load fails,

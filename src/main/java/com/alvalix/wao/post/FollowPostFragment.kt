@@ -555,7 +555,7 @@ class FollowPostFragment : Fragment() {
                             // Only the first 38 characters of the profile path are compared with
                             // the R.string.aws_cloud_front resource. A match gets a size suffix
                             // and a fallback load of the bare path on error.
-                            val str = entity.mProfilePath.substring(0, 38)
+                            val str = entity.mProfilePath.take(38)
                             if (str == getString(R.string.aws_cloud_front)) {
                                 // The resized request for a matching path is the original path
                                 // plus "?d=100x100". If that request fails, the error request

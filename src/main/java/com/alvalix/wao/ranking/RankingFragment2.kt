@@ -93,7 +93,7 @@ class RankingFragment2 : Fragment() {
                     item.path.isNotEmpty() -> {
                         // Only the first 38 characters are compared with the CloudFront address
                         val prefix = item.path
-                            .substring(0, 38)
+                            .take(38)
                         // The prefix picks the loading route: paths on the CloudFront address get
                         // a size suffix, and any other path is loaded as stored.
                         when (prefix) {

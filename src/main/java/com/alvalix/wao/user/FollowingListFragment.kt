@@ -63,7 +63,7 @@ class FollowingListFragment : Fragment() {
                     val str = following.path
                     // Only paths whose first 38 characters equal the aws_cloud_front string get a
                     // resized request; any other path is loaded exactly as given.
-                    val substr = str.substring(0, 38)
+                    val substr = str.take(38)
                     if(substr == getString(R.string.aws_cloud_front)) {
                         // Asks for a 100x100 variant through the query string, which is enough for
                         // the small avatar in a row.

@@ -103,10 +103,9 @@ class UserProfileActivity : AppCompatActivity()
             {
                 mTargetProfilePath = profilePath
 
-                // The profile path must be at least 38 characters long. Its first 38 characters
-                // are compared with the configured CloudFront base, and only paths on that host
-                // get the sized variant.
-                val base = profilePath.substring(0, 38)
+                // The first 38 characters (fewer for a shorter path) are compared with the
+                // configured CloudFront base, and only paths on that host get the sized variant.
+                val base = profilePath.take(38)
                 if (base == this.getString(R.string.aws_cloud_front))
                     // The sized "?d=200x200" variant is requested first. If that load fails, the
                     // error request loads the plain path with the same circle crop.

@@ -923,7 +923,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 // characters makes substring throw
                                 // StringIndexOutOfBoundsException, so any new path source must
                                 // keep paths at least that long or guard the length first.
-                                if(mPath.substring(0, 38).equals(getString(R.string.aws_cloud_front))) {
+                                if(mPath.length() >= 38 && mPath.substring(0, 38).equals(getString(R.string.aws_cloud_front))) {
 
                                     // CloudFront 이미지는 축소본을 먼저 요청하고, 실패하면 원본을 불러온다
                                     String url = mPath + "?d=200x200";
