@@ -3,6 +3,8 @@ package com.alvalix.wao;
 import static com.alvalix.wao.Async.until;
 import static com.alvalix.wao.Screens.later;
 import static com.alvalix.wao.Screens.open;
+import static com.alvalix.wao.Screens.roomUser;
+import static com.alvalix.wao.Screens.type;
 import static com.alvalix.wao.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -19,8 +21,6 @@ import com.alvalix.wao.account.auth.LoginActivity;
 import com.alvalix.wao.account.auth.SendResetEmailActivity;
 import com.alvalix.wao.account.auth.SignInActivity;
 import com.alvalix.wao.account.auth.SignUpActivity;
-import com.alvalix.wao.db.AppDatabase;
-import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.network.model.EmailProviderRequest;
 import com.alvalix.wao.network.model.UserProfile2;
 import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
@@ -53,17 +53,8 @@ public class AccountTest extends ScreenTest {
         return login;
     }
 
-    private static UserEntity2 roomUserWhen(String id) {
-        return Async.value(AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().selectUser(),
-                u -> u != null && id.equals(u.getUserId()));
-    }
-
     private static String error(Activity screen, int layout) {
         return String.valueOf(((TextInputLayout) screen.findViewById(layout)).getError());
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
     }
 
     @Test
@@ -102,7 +93,7 @@ public class AccountTest extends ScreenTest {
         profile.findViewById(R.id.button_setting).performClick();
         Intent main = started(MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertEquals(2, roomUserWhen(id).getSex());
+        assertEquals(2, roomUser(u -> u != null && id.equals(u.getUserId())).getSex());
         assertEquals(id, api.signIn(new EmailProviderRequest(id + "@mail.test", "password")).execute().body().getUserId());
     }
 
@@ -123,7 +114,7 @@ public class AccountTest extends ScreenTest {
         later();
         signIn.findViewById(R.id.button_sign_in).performClick();
         started(MainActivity.class);
-        roomUserWhen(known);
+        roomUser(u -> u != null && known.equals(u.getUserId()));
 
         SignInActivity again = open(SignInActivity.class, new Intent(signIn, SignInActivity.class));
         type(again, R.id.email_edit_text, stranger);
@@ -161,7 +152,7 @@ public class AccountTest extends ScreenTest {
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private void newThenKnown(String provider, int button, String accountId, String appEmail) throws Exception {
+    private void newThenKnown(String provider, int button, String appEmail) throws Exception {
         Intent first = socialSignIn(button);
         assertEquals(InputProfileActivity.class.getName(), first.getComponent().getClassName());
         assertEquals(appEmail, first.getStringExtra("email"));
@@ -170,7 +161,7 @@ public class AccountTest extends ScreenTest {
                 .execute();
         Intent second = socialSignIn(button);
         assertEquals(LoginActivity.class.getName(), second.getComponent().getClassName());
-        roomUserWhen(id);
+        roomUser(u -> u != null && id.equals(u.getUserId()));
         System.clearProperty("wao." + provider + ".account");
         Intent none = socialSignIn(button);
         assertNull(none);
@@ -181,14 +172,14 @@ public class AccountTest extends ScreenTest {
     public void kakaoFacebookAndGoogleSignInNewAndKnownUsers() throws Exception {
         String kakao = String.valueOf(System.nanoTime() % 1_000_000_000L);
         System.setProperty("wao.kakao.account", kakao + ":k" + kakao + "@mail.test");
-        newThenKnown("kakao", R.id.button_kakao, kakao, kakao + "@kakao.com");
+        newThenKnown("kakao", R.id.button_kakao, kakao + "@kakao.com");
 
         String facebook = "fb" + System.nanoTime();
         System.setProperty("wao.facebook.account", facebook + ":" + facebook + "@mail.test");
-        newThenKnown("facebook", R.id.button_facebook, facebook, facebook + "@facebook.com");
+        newThenKnown("facebook", R.id.button_facebook, facebook + "@facebook.com");
 
         String google = "g" + System.nanoTime();
         System.setProperty("wao.google.account", google + ":" + google + "@mail.test");
-        newThenKnown("google", R.id.button_google, google, google + "@mail.test");
+        newThenKnown("google", R.id.button_google, google + "@mail.test");
     }
 }

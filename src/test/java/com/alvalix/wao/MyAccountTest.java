@@ -3,13 +3,14 @@ package com.alvalix.wao;
 import static com.alvalix.wao.Async.until;
 import static com.alvalix.wao.Screens.later;
 import static com.alvalix.wao.Screens.open;
+import static com.alvalix.wao.Screens.roomUser;
+import static com.alvalix.wao.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -22,8 +23,6 @@ import com.alvalix.wao.contents.FAQActivity;
 import com.alvalix.wao.contents.InfoActivity;
 import com.alvalix.wao.contents.LevelInfoActivity;
 import com.alvalix.wao.contents.WebViewActivity;
-import com.alvalix.wao.db.AppDatabase;
-import com.alvalix.wao.db.entity.UserEntity2;
 import com.alvalix.wao.network.model.EmailProviderRequest;
 import com.alvalix.wao.network.model.FollowLanguageRequest;
 import com.alvalix.wao.network.model.TargetUserRequest;
@@ -34,22 +33,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.Predicate;
 
 /** The Me tab's header and introduction, and the account settings behind it. */
 public class MyAccountTest extends ScreenTest {
     private static String shown(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static UserEntity2 roomUser(Predicate<UserEntity2> test) {
-        return Async.value(AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().selectUser(), test);
-    }
-
-    private static void type(Activity screen, int field, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
     }
 
     @Test

@@ -233,4 +233,14 @@ public final class Screens {
         });
         return found[0];
     }
+
+    /** Types the text into the screen's field. */
+    public static void type(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    /** The Room user, once it passes the test. */
+    public static UserEntity2 roomUser(java.util.function.Predicate<UserEntity2> test) {
+        return Async.value(AppDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().selectUser(), test);
+    }
 }
