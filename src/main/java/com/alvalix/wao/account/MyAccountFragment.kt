@@ -346,7 +346,7 @@ class MyAccountFragment : Fragment() {
         // LiveDataによるユーザーさんの変化通知Observer設定
         // ユーザーさんの変化時にユーザー情報設定
         // LoginされたUserが存在するとき、自分のプロファイルを読み取る
-        mUserViewModel.selectUser().observe(this, object : Observer<UserEntity2> {
+        mUserViewModel.selectUser().observe(viewLifecycleOwner, object : Observer<UserEntity2> {
             override fun onChanged(result: UserEntity2?) {
                 result?.let {
                     // Any empty email, provider or token is handled as logged out. The UI is reset
@@ -354,6 +354,11 @@ class MyAccountFragment : Fragment() {
                     if (it.email != "" && it.provider != "" && it.authToken != "") {
                         // ユーザーID
                         if (mUserId != it.userId) {
+                            // 別のユーザーに切り替わった場合は前のデータを初期化
+                            if (mUserId.isNotEmpty()) {
+                                mUserId = ""
+                                initData()
+                            }
                             // ユーザーIDが空の場合に写真リスト要請
                             if (mUserId.isEmpty()) {
                                 // mUserId must be set before the view model calls below, because
@@ -508,6 +513,12 @@ class MyAccountFragment : Fragment() {
 
         // 保存していたアダプターposition番目アイテムボジション復元
         mPostViewModel.delete()
+        // 新しいViewのため読み込み状態を初期化
+        mUserId = ""
+        mPath = ""
+        mIsFirst = true
+        mIsProcessing = false
+        mIsEnd = false
         // Only the first visible position saved in onSaveInstanceState is restored. Posts are
         // cleared just before this, so the scroll applies to whatever list loads afterwards.
         if (savedInstanceState != null) {
@@ -598,7 +609,7 @@ class MyAccountFragment : Fragment() {
     // ViewModelから変化通知LiveData Observerを登録
     private fun initAdapter() {
         // 新しく入ってきたペイジをアダプターに連結
-        mPostViewModel.getPosts().observe(this, object : Observer<PagedList<UserPost>> {
+        mPostViewModel.getPosts().observe(viewLifecycleOwner, object : Observer<PagedList<UserPost>> {
             override fun onChanged(list: PagedList<UserPost>?) {
                 Log.d("Activity", "list: ${list!!.size}")
                 list?.let {
@@ -665,7 +676,7 @@ class MyAccountFragment : Fragment() {
     // ユーザープロファイル
     private fun selectUserProfile(userId: String) {
         // Repositoryの変更を察知してUIを修正
-        mUserProfileInfoViewModel.select(userId).observe(this, object : Observer<UserProfileInfo> {
+        mUserProfileInfoViewModel.select(userId).observe(viewLifecycleOwner, object : Observer<UserProfileInfo> {
             override fun onChanged(userProfileInfo: UserProfileInfo?) {
                 userProfileInfo?.let { info ->
                     if (info.userId == mUserId) {
