@@ -67,7 +67,9 @@ public class AccountTest extends ScreenTest {
         signUp.findViewById(R.id.button_sign_up).performClick();
         Screens.shows(signUp, R.string.sign_up_error_email_format);
         String id = TestServer.unique("newbie");
-        type(signUp, R.id.email_edit_text, id + "@mail.test");
+        // a capital letter, as a keyboard puts first, is a valid address
+        String email = "Ann." + id + "@mail.test";
+        type(signUp, R.id.email_edit_text, email);
         type(signUp, R.id.password_edit_text, "Ab1");
         later();
         signUp.findViewById(R.id.button_sign_up).performClick();
@@ -94,7 +96,7 @@ public class AccountTest extends ScreenTest {
         Intent main = started(MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(2, roomUser(u -> u != null && id.equals(u.getUserId())).getSex());
-        assertEquals(id, api.signIn(new EmailProviderRequest(id + "@mail.test", "password")).execute().body().getUserId());
+        assertEquals(id, api.signIn(new EmailProviderRequest(email, "password")).execute().body().getUserId());
     }
 
     @Test

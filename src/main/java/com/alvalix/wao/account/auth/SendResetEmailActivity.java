@@ -45,10 +45,10 @@ public class SendResetEmailActivity extends AppCompatActivity
     private View mProgressView;
 
     /**
-     * Lowercase only, so an address typed with capitals fails this check; the top-level part must
-     * be 2 to 6 letters.
+     * Letters match in either case, since email addresses are case-insensitive; the top-level part
+     * must be 2 to 6 letters.
      */
-    private Pattern mEmailPattern = Pattern.compile("^[a-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]{2,6}$");
+    private Pattern mEmailPattern = Pattern.compile("^[a-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]{2,6}$", Pattern.CASE_INSENSITIVE);
 
     private void hideKeyboard(View view)
     {

@@ -57,10 +57,10 @@ public class SignUpActivity extends AppCompatActivity {
     private long mButtonTime =0;
 
     /**
-     * Only lowercase letters match, so an address with any capital letter fails the format check.
+     * Letters match in either case, since email addresses are case-insensitive.
      * The top-level domain must be 2 to 6 letters.
      */
-    private Pattern mEmailPattern = Pattern.compile("^[a-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]{2,6}$");
+    private Pattern mEmailPattern = Pattern.compile("^[a-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]{2,6}$", Pattern.CASE_INSENSITIVE);
     /**
      * Needs at least one lowercase letter, one uppercase letter and one digit, and only letters
      * and digits, 6 to 50 characters long. For example "Abc123" matches but "abc123" and "Abc12!"
