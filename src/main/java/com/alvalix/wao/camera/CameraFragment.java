@@ -25,6 +25,7 @@ import java.io.File;
  */
 public class CameraFragment extends Fragment {
     private static final String ARG_IMAGE_TYPE = "request_image_type";
+    private static final String STATE_PICTURE_URI = "state_picture_uri";
     private static final int REQUEST_CAPTURE = 202;
 
     private Uri mPictureUri;
@@ -35,6 +36,20 @@ public class CameraFragment extends Fragment {
         args.putInt(ARG_IMAGE_TYPE, imageType);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPictureUri = savedInstanceState.getParcelable(STATE_PICTURE_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PICTURE_URI, mPictureUri);
     }
 
     @Override
