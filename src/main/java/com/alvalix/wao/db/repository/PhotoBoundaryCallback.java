@@ -23,6 +23,7 @@ public final class PhotoBoundaryCallback extends PagedList.BoundaryCallback<Phot
     int lastRequestedPage;
     private final androidx.lifecycle.MutableLiveData<String> _networkErrors;
     boolean isRequestInProgress;
+    private boolean pageResetPending;
     private static final int NETWORK_PAGE_SIZE = 18;
     public static final Companion Companion;
 
@@ -41,11 +42,14 @@ public final class PhotoBoundaryCallback extends PagedList.BoundaryCallback<Phot
     }
 
     /**
-     * Ignored while a request is running; the in-flight completion would otherwise increment past
-     * the reset.
+     * Deferred while a request is running; the in-flight completion would otherwise increment past
+     * the reset, so it is applied when the next request starts.
      */
     public final void initRequestedPage() {
-        if (isRequestInProgress) return;
+        if (isRequestInProgress) {
+            pageResetPending = true;
+            return;
+        }
         lastRequestedPage = 1;
     }
 
@@ -56,6 +60,10 @@ public final class PhotoBoundaryCallback extends PagedList.BoundaryCallback<Phot
             return;
         } else {
             isRequestInProgress = true;
+            if (pageResetPending) {
+                pageResetPending = false;
+                lastRequestedPage = 1;
+            }
             WaoServiceApiKt.searchPhotoByLanguage(service, searchQuery, language, lastRequestedPage, NETWORK_PAGE_SIZE,
                 new PhotoPageHandler(this), new Function1<String, Unit>() {
                         @Override
