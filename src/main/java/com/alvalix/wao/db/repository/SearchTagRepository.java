@@ -34,8 +34,7 @@ public final class SearchTagRepository {
     private SearchDataSource mBoundaryCallback;
 
     /**
-     * Never assigned inside this class, so delete only resets a page counter when a caller has set
-     * one through the setter.
+     * Holds the boundary callback of the latest search, so delete can reset its page counter.
      */
     @Nullable
     public final SearchDataSource getMBoundaryCallback() {
@@ -67,6 +66,7 @@ public final class SearchTagRepository {
         // A fresh boundary callback per query, so its page counter and error stream start anew for
         // each search.
         SearchDataSource boundaryCallback = new SearchDataSource(query, this.service, this.cache);
+        this.mBoundaryCallback = boundaryCallback;
         LiveData<String> networkErrors = boundaryCallback.getNetworkErrors();
 
         // The page size of 6 is how many cached rows each database load brings in; network loads
