@@ -36,6 +36,7 @@ extends PagedList.BoundaryCallback<UserPost> {
     final UserPostLocalCache cache;
     private final MutableLiveData<String> _networkErrors = new MutableLiveData<>();
     int lastRequestedPage = 1;
+    int requestGeneration;
     boolean isRequestInProgress;
     public static final Companion Companion;
 
@@ -59,10 +60,11 @@ extends PagedList.BoundaryCallback<UserPost> {
 
     /**
      * Unlike the list callbacks, this resets even during an in-flight request. A page that
-     * completes afterwards advances the counter from 1 to 2.
+     * completes afterwards is discarded and leaves the counter at 1.
      */
     public final void initRequestedPage() {
         this.lastRequestedPage = 1;
+        this.requestGeneration++;
     }
 
     @Override
@@ -127,15 +129,21 @@ extends PagedList.BoundaryCallback<UserPost> {
     extends Lambda
     implements Function1 {
         final UserPostBoundaryCallback boundaryCallback;
+        final int generation;
 
         public final void invoke(@NotNull List<UserPost> posts) {
             Intrinsics.checkParameterIsNotNull(posts, "posts");
+            if (this.generation != this.boundaryCallback.requestGeneration) {
+                this.boundaryCallback.isRequestInProgress = false;
+                return;
+            }
             this.boundaryCallback.cache.insert(posts, new UserPostPageAdvancer(this));
         }
 
         UserPostInsertCallback(UserPostBoundaryCallback boundaryCallback) {
             super(1);
             this.boundaryCallback = boundaryCallback;
+            this.generation = boundaryCallback.requestGeneration;
         }
 
         @Override
@@ -152,7 +160,9 @@ extends PagedList.BoundaryCallback<UserPost> {
 
             public final void advancePage() {
                 UserPostBoundaryCallback userPostBoundaryCallback = this.insertCallback.boundaryCallback;
-                userPostBoundaryCallback.lastRequestedPage = userPostBoundaryCallback.lastRequestedPage + 1;
+                if (this.insertCallback.generation == userPostBoundaryCallback.requestGeneration) {
+                    userPostBoundaryCallback.lastRequestedPage = userPostBoundaryCallback.lastRequestedPage + 1;
+                }
                 this.insertCallback.boundaryCallback.isRequestInProgress = false;
             }
 
