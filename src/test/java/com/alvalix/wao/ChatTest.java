@@ -17,13 +17,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalix.wao.firebase.MessageRoomActivity;
+import com.alvalix.wao.network.model.FirebaseChat;
 import com.alvalix.wao.network.model.UserIdRequest2;
+import com.alvalix.wao.ui.DateUtil2;
 import com.alvalix.wao.user.UserProfileActivity;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Two users write to each other: a profile's message icon, the room, the other's lobby. */
@@ -93,6 +98,27 @@ public class ChatTest extends ScreenTest {
         until(() -> messages(answers).equals(List.of("hello")));
         send(answer, "hi there");
         until(() -> messages(answers).equals(List.of("hello", "hi there")));
+    }
+
+    @Test
+    public void olderChatsLoadAsTheLobbyScrolls() throws Exception {
+        String me = Screens.signedIn("popular", false);
+        DatabaseReference mine = FirebaseDatabase.getInstance().getReference().child("chats").child(me);
+        long start = System.currentTimeMillis() - 3_600_000;
+        for (int i = 0; i < 40; i++) {
+            String friend = String.format("friend%02d", i);
+            mine.child(me + "_" + friend).setValue(new FirebaseChat(me + "_" + friend, friend, true, "", 0, "hi",
+                    "", DateUtil2.getStringTime(new Date(start + i * 60_000L))));
+        }
+        RecyclerView chats = Screens.tab(Screens.start(), R.id.navigation_message).findViewById(R.id.recycler_view);
+        // the newest thirty first, then the ten before them
+        until(() -> {
+            if (chats.getAdapter() != null && chats.getAdapter().getItemCount() > 0) {
+                chats.scrollToPosition(chats.getAdapter().getItemCount() - 1);
+            }
+            return chats.getAdapter() != null && chats.getAdapter().getItemCount() == 40;
+        });
+        assertEquals("friend39", text(chats, 0, R.id.user_id));
     }
 
     @Test

@@ -16,6 +16,7 @@ public class Query {
     private String orderChild;
     private String start;
     private String end;
+    private String endKey;
     private int limitToLast;
 
     Query(FirebaseDatabase database, List<String> path) {
@@ -28,6 +29,7 @@ public class Query {
         query.orderChild = orderChild;
         query.start = start;
         query.end = end;
+        query.endKey = endKey;
         query.limitToLast = limitToLast;
         return query;
     }
@@ -51,8 +53,14 @@ public class Query {
     }
 
     public Query endAt(String value) {
+        return endAt(value, null);
+    }
+
+    /** Ends at the child whose order value is value and, among equal values, whose key is key. */
+    public Query endAt(String value, String key) {
         Query query = copy();
         query.end = value;
+        query.endKey = key;
         return query;
     }
 
@@ -74,6 +82,10 @@ public class Query {
         return child == null || child.isJsonNull() ? "" : child.isJsonPrimitive() ? child.getAsString() : child.toString();
     }
 
+    private boolean past(int order, String key) {
+        return order > 0 || (order == 0 && endKey != null && key.compareTo(endKey) > 0);
+    }
+
     /** The children the query selects, in its order. */
     Map<String, JsonElement> children() {
         JsonElement node = database.read(path);
@@ -84,7 +96,7 @@ public class Query {
         entries.sort(Comparator.comparing((Map.Entry<String, JsonElement> e) -> orderValue(e.getKey(), e.getValue()))
                 .thenComparing(Map.Entry::getKey));
         entries.removeIf(e -> (start != null && orderValue(e.getKey(), e.getValue()).compareTo(start) < 0)
-                || (end != null && orderValue(e.getKey(), e.getValue()).compareTo(end) > 0));
+                || (end != null && past(orderValue(e.getKey(), e.getValue()).compareTo(end), e.getKey())));
         if (limitToLast > 0 && entries.size() > limitToLast) {
             entries = entries.subList(entries.size() - limitToLast, entries.size());
         }

@@ -194,9 +194,9 @@ class MessageLobbyFragment : Fragment() {
     public override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // The layout manager and recycler view are initialised only when signed in, so saving the
-        // position is skipped otherwise.
-        if (mAuth.currentUser != null) {
+        // The layout manager and recycler view are initialised only when signed in at view
+        // creation, so saving the position is skipped otherwise.
+        if (mCheckAuth) {
             // Save the current scroll position.
             val index = mLayoutManager.findFirstVisibleItemPosition()
             val startView = mRecyclerView.getChildAt(0)
@@ -461,6 +461,9 @@ class MessageLobbyFragment : Fragment() {
                 else
                     ""
             }
+
+        val lastTime: String
+            get() = mChats.lastOrNull()?.time ?: ""
     }
 
     private class ChatViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -474,7 +477,8 @@ class MessageLobbyFragment : Fragment() {
 
     private fun getChats() {
         // Sorting by "time" with limitToLast takes the newest ITEM_PER_PAGE chats. This query
-        // stays attached for live updates until onDestroy.
+        // stays attached for live updates until it is replaced or onDestroy.
+        mChildDatabaseQuery?.removeEventListener(mChildEventListener)
         mChildDatabaseQuery =
             mDatabaseReference
                 .child(CHAT_CHILD)
@@ -529,7 +533,8 @@ class MessageLobbyFragment : Fragment() {
     }
 
     /**
-     * endKey is the chatId of the last shown item, passed to endAt on the "time" ordering.
+     * endKey is the chatId of the last shown item, passed to endAt with that item's time on the
+     * "time" ordering.
      */
     private fun getOldChats(endKey: String) {
         if (endKey.isNotEmpty()) {
@@ -538,7 +543,7 @@ class MessageLobbyFragment : Fragment() {
                     .child(CHAT_CHILD)
                     .child(mUserId)
                     .orderByChild("time")
-                    .endAt(endKey)
+                    .endAt(mAdapter.lastTime, endKey)
                     .limitToLast(ITEM_PER_PAGE)
 
             chatsQuery.addListenerForSingleValueEvent(object : ValueEventListener {
