@@ -1,5 +1,6 @@
 package com.alvalix.wao;
 
+import static com.alvalix.wao.Async.background;
 import static com.alvalix.wao.Async.until;
 import static com.alvalix.wao.Screens.later;
 import static com.alvalix.wao.Screens.open;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvalix.wao.db.AppDatabase;
 import com.alvalix.wao.firebase.MessageRoomActivity;
 import com.alvalix.wao.network.model.FirebaseChat;
 import com.alvalix.wao.network.model.UserIdRequest2;
@@ -131,6 +133,20 @@ public class ChatTest extends ScreenTest {
         RecyclerView list = room.findViewById(R.id.recycler_view);
         send(room, "bye");
         until(() -> messages(list).equals(List.of("bye")));
+        // the user's row changing again (a new photo) loads the room once, not twice
+        String photo = "http://127.0.0.1/" + leaver + ".jpg";
+        background(() -> AppDatabase.getInstance(room).userDao().updatePath(leaver, photo));
+        java.lang.reflect.Field seen = MessageRoomActivity.class.getDeclaredField("mUserProfilePath");
+        seen.setAccessible(true);
+        until(() -> {
+            try {
+                return photo.equals(seen.get(room));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        until(() -> true);
+        assertEquals(List.of("bye"), messages(list));
         Screens.closeAll();
 
         RecyclerView chats = Screens.tab(Screens.start(), R.id.navigation_message).findViewById(R.id.recycler_view);

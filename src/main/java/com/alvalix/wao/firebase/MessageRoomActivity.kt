@@ -85,6 +85,7 @@ class MessageRoomActivity : AppCompatActivity() {
     private var mIsProcessing: Boolean = false
     private var mIsEnd: Boolean = false
     private var mCheckAuth: Boolean = false
+    private var mLoadedChatId: String = ""
 
     private fun getMessage() {
         // Pages start at mUserLastKey, so messages before the point this user last cleared the
@@ -347,7 +348,14 @@ class MessageRoomActivity : AppCompatActivity() {
                         }
                         // Both listeners are needed to build the queries, and they exist only when
                         // FirebaseAuth had a current user.
-                        if (mCheckAuth && mChatId.isNotEmpty()) {
+                        if (mCheckAuth && mChatId.isNotEmpty() && mChatId != mLoadedChatId) {
+                            mLoadedChatId = mChatId
+                            if (::mChildDatabaseQuery.isInitialized) {
+                                mChildDatabaseQuery.removeEventListener(mChildEventListener)
+                            }
+                            if (mTargetValueDatabaseQuery != null) {
+                                mTargetValueDatabaseQuery!!.removeEventListener(mTargetValueEventListener)
+                            }
                             setMyChatInit()
                             getTargetChatCount()
                         }
@@ -626,7 +634,7 @@ class MessageRoomActivity : AppCompatActivity() {
         override fun onClick(it: View) {
             // Sending needs a chat id, which exists only after the user is loaded and differs from
             // the target, and it needs non-empty input.
-            if (mChatId.isNotEmpty() && mEditText.length() > 0) {
+            if (mCheckAuth && mChatId.isNotEmpty() && mEditText.length() > 0) {
                 // [START write_fan_out]
                 val key = mDatabaseReference.child(MESSAGES_CHILD).child(mChatId).push().key
                 if (key == null) {
