@@ -108,5 +108,11 @@ public class NotificationTest extends ScreenTest {
         assertEquals(main.getString(R.string.notification_follow_title), shadowOf(shown).getContentTitle().toString());
         assertEquals(String.format(main.getString(R.string.notification_follow), "follower"),
                 shadowOf(shown).getContentText().toString());
+        // a follower without a profile photo may send no path at all
+        RemoteMessage bare = push("2", me, "newcomer");
+        bare.getData().remove("profile_path");
+        service.onMessageReceived(bare);
+        until(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> String.format(
+                main.getString(R.string.notification_follow), "newcomer").equals(shadowOf(n).getContentText().toString())));
     }
 }

@@ -138,9 +138,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // id.
                     msgContents = String.format(msgContents, from_user_id)
                 }
-                // Throws if "profile_path" is absent from a type "2" payload; an empty value falls
-                // back to the default icon.
-                if (from_profile_path!!.isNotEmpty()) {
+                // A missing or empty "profile_path" in a type "2" payload falls back to the
+                // default icon.
+                if (from_profile_path != null && from_profile_path.isNotEmpty()) {
                     sendProfileNotification(msgTitle, msgContents, from_profile_path)
                 } else {
                     sendProfileNotification(msgTitle, msgContents, "")
