@@ -220,6 +220,7 @@ public class SingleMediaActivity extends AppCompatActivity
                             }
                         } else {
                             SnackBarUtil2.setSnackBarLoginButton(mMainView, R.string.sign_in_require, BaseTransientBottomBar.LENGTH_LONG, getResources().getColor(R.color.snack_bar_background), R.string.move, SingleMediaActivity.this);
+                            progressOff();
                         }
                     }
                 }
@@ -389,7 +390,7 @@ public class SingleMediaActivity extends AppCompatActivity
     }
 
     private void uploadImageToS3(){
-        if(mAuth.getCurrentUser() != null && !mUserId.isEmpty()) {
+        if(mAuth.getCurrentUser() != null && mUserId != null && !mUserId.isEmpty()) {
 
             TransferUtility transferUtility = TransferUtility.builder()
                     .context(this)
@@ -495,7 +496,11 @@ public class SingleMediaActivity extends AppCompatActivity
 
                 // Thumbnails are built from their own mutable decode of the file, scaled down to
                 // mScaleImagePixel.
-                Bitmap thumbImage = BitmapFactory.decodeFile(mDataPath).copy(Bitmap.Config.ARGB_8888, true);
+                Bitmap thumbImage = BitmapFactory.decodeFile(mDataPath);
+                if (thumbImage == null) {
+                    return;
+                }
+                thumbImage = thumbImage.copy(Bitmap.Config.ARGB_8888, true);
 
                 thumbImage = scaleCenterCrop(thumbImage, mScaleImagePixel, mScaleImagePixel);
 
