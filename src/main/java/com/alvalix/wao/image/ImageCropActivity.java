@@ -89,9 +89,10 @@ public final class ImageCropActivity extends AppCompatActivity {
                         try {
                             ImageCropActivity.this.copyFileToWao(resultUri);
                         } catch (Exception e) {
-                            // Checked exceptions leave run() unwrapped and end this thread, so
-                            // nothing is started.
-                            throw rethrow(e);
+                            // A failed copy is logged and ends this thread, so nothing is
+                            // started.
+                            Log.e(TAG, "Copy failed", e);
+                            return;
                         }
 
                         if (mResultUri != null) {
@@ -108,12 +109,6 @@ public final class ImageCropActivity extends AppCompatActivity {
                                 ImageCropActivity.this.finish();
                             }
                         }
-                    }
-
-                    // Rethrows the original exception unchanged, without wrapping it.
-                    @SuppressWarnings("unchecked")
-                    private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-                        throw (T) thrown;
                     }
                 }));
                 thread.start();
