@@ -147,8 +147,8 @@ public final class ImagePagerFragment extends Fragment {
         TabLayout tabLayout = (TabLayout)root.findViewById(R.id.tab_layout);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         viewPager.setPageMargin(this.getResources().getDimensionPixelOffset(R.dimen.page_margin));
-        // The pages are added to the manager that holds this fragment.
-        FragmentManager fragmentManager = this.getFragmentManager();
+        // The pages are added to this fragment's child manager.
+        FragmentManager fragmentManager = this.getChildFragmentManager();
         if (fragmentManager == null) {
             Intrinsics.throwNpe();
         }
