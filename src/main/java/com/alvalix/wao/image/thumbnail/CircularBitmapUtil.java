@@ -18,7 +18,7 @@ public final class CircularBitmapUtil {
         final Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         final Path path = new Path();
-        path.addCircle(width / 2, height / 2, Math.min(width, height / 2), Path.Direction.CCW);
+        path.addCircle(width / 2, height / 2, Math.min(width / 2, height / 2), Path.Direction.CCW);
 
         // Draw the source into the new bitmap through the circular clip
         Canvas canvas = new Canvas(output);
