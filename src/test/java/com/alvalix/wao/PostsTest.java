@@ -47,7 +47,7 @@ public class PostsTest extends ScreenTest {
         ((ViewPager) Screens.tab(main, R.id.navigation_photo).findViewById(R.id.view_pager)).setCurrentItem(0);
         RecyclerView[] wall = new RecyclerView[1];
         until(() -> {
-            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : Screens.fragments(main.getSupportFragmentManager())) {
                 if (page instanceof PhotoFragment && "trash".equals(page.requireArguments().getString("photo_wall"))
                         && page.getView() != null) {
                     wall[0] = page.getView().findViewById(R.id.photo_list);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvalix.wao.db.AppDatabase;
@@ -224,7 +225,7 @@ public final class Screens {
     public static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> type) {
         RecyclerView[] found = new RecyclerView[1];
         until(() -> {
-            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : fragments(screen.getSupportFragmentManager())) {
                 if (type.isInstance(fragment) && fragment.getView() != null) {
                     found[0] = fragment.getView().findViewById(R.id.recycler_view);
                 }
@@ -232,6 +233,16 @@ public final class Screens {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The manager's fragments and, in turn, those of their child managers (pager pages live there). */
+    public static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            all.add(fragment);
+            all.addAll(fragments(fragment.getChildFragmentManager()));
+        }
+        return all;
     }
 
     /** Types the text into the screen's field. */

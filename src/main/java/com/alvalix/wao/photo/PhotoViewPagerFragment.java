@@ -65,7 +65,7 @@ public class PhotoViewPagerFragment extends Fragment {
 
         pager.setPageMargin(getResources()
                 .getDimensionPixelOffset(R.dimen.page_margin));
-        pager.setAdapter(new PageAdapter(getFragmentManager()));
+        pager.setAdapter(new PageAdapter(getChildFragmentManager()));
         // The tabs take their titles from the adapter's getPageTitle, so the adapter is set before
         // this call.
         tabLayout.setupWithViewPager(pager);
