@@ -641,6 +641,8 @@ class FollowPostFragment : Fragment() {
                         // 本文
                         if (entity.mBodyText != null) {
                             viewHolder.mBodyText.text = entity.mBodyText
+                        } else {
+                            viewHolder.mBodyText.text = ""
                         }
                         // 本文展開
                         viewHolder.mBodyText.setOnClickListener(ExpandBodyClickListener(viewHolder))
@@ -648,6 +650,8 @@ class FollowPostFragment : Fragment() {
                         // タグ
                         if (entity.mTag != null) {
                             viewHolder.mTag.text = entity.mTag
+                        } else {
+                            viewHolder.mTag.text = ""
                         }
 
                         // mFollower 0 shows the follow button, and every other value hides it.
@@ -665,6 +669,8 @@ class FollowPostFragment : Fragment() {
                         // 投稿日時
                         if(entity.mTime.length > 0){
                             viewHolder.mTime.text = DateUtil2.differMinuteString(entity.mTime)
+                        } else {
+                            viewHolder.mTime.text = ""
                         }
                     }
                 }
@@ -1364,9 +1370,10 @@ class FollowPostFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        // Removes the pending progressOff. If the fragment resumes, the overlay can stay visible
-        // until the view is created again.
+        // Removes the pending progressOff and hides the overlay now, so it cannot stay visible
+        // after the fragment resumes.
         mHandler?.removeCallbacksAndMessages(null)
+        progressOff()
         // Cancels a pending empty notice so it cannot touch views after pause.
         mEmptyHandler?.removeCallbacksAndMessages(null)
     }
