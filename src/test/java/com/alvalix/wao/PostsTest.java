@@ -81,6 +81,10 @@ public class PostsTest extends ScreenTest {
         until(() -> row(posts, 0).findViewById(R.id.follow_view).getVisibility() == View.GONE);
         assertEquals(1, api.getUserProfileInfo(new com.alvalix.wao.network.model.TargetUserRequest(author, viewer))
                 .execute().body().getFollowerCount());
+        // turned, the screen keeps one reader rather than stacking a second
+        ReadPostActivity turned = Screens.controller(reader).recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.alvalix.wao.post.ReadPostFragment).count());
     }
 
     @SuppressWarnings("unchecked")

@@ -49,9 +49,11 @@ public class ReadPostActivity extends AppCompatActivity {
             mPostId = "";
         }
 
-        ReadPostFragment fragment = ReadPostFragment.Companion.newInstance(mMainType, mPostId);
-        // The fragment is added on every onCreate, including recreation with a saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.read_post_activity, fragment).commit();
+        if (savedInstanceState == null) {
+            ReadPostFragment fragment = ReadPostFragment.Companion.newInstance(mMainType, mPostId);
+            // The fragment is added only on first creation; on recreation it is restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.read_post_activity, fragment).commit();
+        }
 
     }
 }
