@@ -246,7 +246,7 @@ class ReadPostFragment : Fragment() {
         mHandler = Handler()
 
         // The overlay is shown for a fixed 1000 ms, independent of loading. onPause removes the
-        // pending hide, so pausing within that second leaves the overlay showing.
+        // pending hide and hides the overlay at once.
         progressOn()
         mHandler.postDelayed({
             progressOff()
@@ -311,6 +311,7 @@ class ReadPostFragment : Fragment() {
 
         // Drops any pending progress hide so that it cannot run after the fragment has paused.
         mHandler.removeCallbacksAndMessages(null)
+        progressOff()
     }
 
     // AdPost広告用表示
@@ -468,9 +469,11 @@ class ReadPostFragment : Fragment() {
                             viewHolder.mCommentCount.text = "0"
                         }
 
-                        // A null body or tag leaves the recycled view's previous text in place.
+                        // A null body, tag or empty time clears the recycled view's previous text.
                         if (item.mBodyText != null) {
                             viewHolder.mBodyText.text = item.mBodyText
+                        } else {
+                            viewHolder.mBodyText.text = ""
                         }
 
                         // Only raises maxLines when the text already shows 5 or more lines.
@@ -479,6 +482,8 @@ class ReadPostFragment : Fragment() {
 
                         if (item.mTag != null) {
                             viewHolder.mTag.text = item.mTag
+                        } else {
+                            viewHolder.mTag.text = ""
                         }
 
                         // フォローの有無
@@ -488,9 +493,10 @@ class ReadPostFragment : Fragment() {
                             viewHolder.mFollowView.visibility = View.GONE
                         }
 
-                        // An empty time string leaves the recycled view's previous text in place.
                         if (item.mTime.isNotEmpty()) {
                             viewHolder.mTime.text = DateUtil2.differMinuteString(item.mTime)
+                        } else {
+                            viewHolder.mTime.text = ""
                         }
 
                     }
@@ -574,9 +580,8 @@ class ReadPostFragment : Fragment() {
 
                     if (currentUser != null) {
                         // The request is sent only when Firebase has a signed-in user and mUserId
-                        // is non-empty. mUserId!! throws if this runs before the user observer has
-                        // set it.
-                        if (mUserId!!.length > 0) {
+                        // is non-empty. Nothing is sent while the user observer has not set it.
+                        if (!mUserId.isNullOrEmpty()) {
                             RetrofitClient.getInstance().addLike(
                                 item.mPostId,
                                 item.mMainType,
@@ -621,7 +626,7 @@ class ReadPostFragment : Fragment() {
                     val currentUser = mAuth!!.currentUser
 
                     if (currentUser != null) {
-                        if (mUserId!!.length > 0) {
+                        if (!mUserId.isNullOrEmpty()) {
                             RetrofitClient.getInstance().cancelLike(
                                 item.mPostId,
                                 item.mMainType,
@@ -686,7 +691,7 @@ class ReadPostFragment : Fragment() {
                     val currentUser = mAuth!!.currentUser
 
                     if (currentUser != null) {
-                        if (mUserId!!.length > 0) {
+                        if (!mUserId.isNullOrEmpty()) {
                             // followByLanguage also sends the app language. On success
                             // followResult receives a string used as the key for updatePostFollow.
                             RetrofitClient.getInstance().followByLanguage(
@@ -777,7 +782,7 @@ class ReadPostFragment : Fragment() {
                 val currentUser = mAuth!!.currentUser
 
                 if (currentUser != null) {
-                    if (mUserId!!.length > 0) {
+                    if (!mUserId.isNullOrEmpty()) {
                         RetrofitClient.getInstance().followByLanguage(
                             item.mUserId,
                             mUserId!!,
@@ -817,7 +822,7 @@ class ReadPostFragment : Fragment() {
                 val currentUser = mAuth!!.currentUser
 
                 if (currentUser != null) {
-                    if (mUserId!!.length > 0) {
+                    if (!mUserId.isNullOrEmpty()) {
                         RetrofitClient.getInstance().unfollow(
                             item.mUserId,
                             mUserId!!,
