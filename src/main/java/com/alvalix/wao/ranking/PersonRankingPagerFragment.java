@@ -71,7 +71,7 @@ public final class PersonRankingPagerFragment extends Fragment {
         viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.page_margin));
         // The adapter needs a manager; a detached fragment fails here rather than later inside the
         // pager.
-        FragmentManager mFragmentManager = getFragmentManager();
+        FragmentManager mFragmentManager = getChildFragmentManager();
         if (mFragmentManager == null) {
             throw new NullPointerException();
         }
