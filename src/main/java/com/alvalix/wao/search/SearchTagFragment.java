@@ -168,7 +168,7 @@ public final class SearchTagFragment extends Fragment {
       if (tagSearchViewModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mListViewModel");
       }
-      tagSearchViewModel.getData().observe(this, new Observer<PagedList<SearchTag>>() {
+      tagSearchViewModel.getData().observe(getViewLifecycleOwner(), new Observer<PagedList<SearchTag>>() {
          @Override
          public final void onChanged(PagedList<SearchTag> list) {
             StringBuilder sb = new StringBuilder();
@@ -283,7 +283,7 @@ public final class SearchTagFragment extends Fragment {
       if (keywordViewModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mSearchKeywordViewModel");
       }
-      keywordViewModel.select().observe(this, new Observer<SearchKeywordEntity>() {
+      keywordViewModel.select().observe(getViewLifecycleOwner(), new Observer<SearchKeywordEntity>() {
          @Override
          public final void onChanged(SearchKeywordEntity searchKeywordEntity) {
             if (searchKeywordEntity != null) {
