@@ -77,7 +77,7 @@ public class SearchViewPagerFragment extends Fragment {
         viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.page_margin));
         // The adapter must be attached before setupWithViewPager so the tabs are built from its
         // count and titles.
-        viewPager.setAdapter(new SearchPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new SearchPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
 
         return view;
