@@ -35,9 +35,9 @@ public class DateUtil2 {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            return timestamp_ff3;
         }
-        // On a parse failure the string stays empty and substring(0, 16) throws
-        // StringIndexOutOfBoundsException.
+        // On a parse failure the method has already returned the empty string.
         return timestamp_ff3.substring(0, 16).replace("T", " ");
     }
 
