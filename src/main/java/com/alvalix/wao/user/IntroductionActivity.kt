@@ -69,6 +69,7 @@ class IntroductionActivity : AppCompatActivity() {
                 mUserViewModel?.updateIntroduction(mUserId, mBodyText)
                 mBodyText = ""
                 mBodyEditText.setText(mBodyText)
+                finish()
             }
         }
     }
@@ -102,15 +103,16 @@ class IntroductionActivity : AppCompatActivity() {
                 if (isFormValid) {
                     if(activity.mUserId.length > 0) {
                         val retrofitInstance = RetrofitClient.getInstance()
-                        // The request is sent and the screen finishes at once, so updateResult and
-                        // the error callback run after finish(); the local user is updated only
-                        // when the response string is exactly "success".
-                        retrofitInstance.updateIntroduction(activity.mUserId, activity.mBodyText,{activity.updateResult(it)},{activity.mNetworkError = it})
+                        // The screen stays open until the response; the local user is updated and
+                        // the screen finishes only when the response string is exactly "success",
+                        // and an error is shown on the input.
+                        retrofitInstance.updateIntroduction(activity.mUserId, activity.mBodyText,{activity.updateResult(it)},{activity.mNetworkError = it; activity.mBodyTextInput.error = it})
+                    } else {
+                        // finish() runs here when no user id is present, so with no logged-in
+                        // user the text is dropped without a request.
+                        activity.progressOff()
+                        activity.finish()
                     }
-                    // finish() runs whether or not a user id was present, so with no logged-in
-                    // user the text is dropped without a request.
-                    activity.progressOff()
-                    activity.finish()
                 }
                 // Also reached after the valid branch; hiding the progress overlay twice has no
                 // further effect.
