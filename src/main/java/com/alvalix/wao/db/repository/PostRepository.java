@@ -38,7 +38,7 @@ public final class PostRepository {
     private FollowPostBoundaryCallback mBoundaryCallback;
 
     /**
-     * Left null unless a caller sets it; search builds its own callback without storing it here.
+     * The callback of the latest search, so delete can reset its page counter.
      */
     @Nullable
     public final FollowPostBoundaryCallback getMBoundaryCallback() {
@@ -72,6 +72,7 @@ public final class PostRepository {
 
 
         FollowPostBoundaryCallback boundaryCallback = new FollowPostBoundaryCallback(query, this.service, this.cache);
+        this.mBoundaryCallback = boundaryCallback;
 
 
         LiveData<String> networkErrors = boundaryCallback.getNetworkErrors();

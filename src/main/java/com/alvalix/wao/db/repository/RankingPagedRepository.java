@@ -24,8 +24,7 @@ public final class RankingPagedRepository {
     private static final int DATABASE_PAGE_SIZE = 6;
 
     /**
-     * search() does not assign this; delete() resets paging only when a caller has stored the
-     * callback here.
+     * The callback of the latest search, so delete() can reset its page counter.
      */
     private RankingBoundaryCallback mBoundaryCallback;
 
@@ -58,6 +57,7 @@ public final class RankingPagedRepository {
         Log.d("RankingTPRepository", "New query: " + query);
         DataSource.Factory source = this.cache.select();
         RankingBoundaryCallback callback = new RankingBoundaryCallback(query, this.service, this.cache);
+        this.mBoundaryCallback = callback;
         LiveData<String> networkErrors = callback.getNetworkErrors();
         // Reads 6 rows per page from the cache; the callback fetches more when the cache is empty
         // or exhausted.

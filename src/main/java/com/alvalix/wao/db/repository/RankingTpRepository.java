@@ -24,8 +24,7 @@ public final class RankingTpRepository {
     private static final int DATABASE_PAGE_SIZE = 6;
 
     /**
-     * Only set by callers; search() does not assign it, so delete() resets paging only for a
-     * callback stored here.
+     * The callback of the latest search, so delete() can reset its page counter.
      */
     private RankingTpBoundaryCallback mBoundaryCallback;
 
@@ -58,6 +57,7 @@ public final class RankingTpRepository {
         Log.d("RankingTPRepository", "New query: " + query);
         DataSource.Factory source = this.cache.select();
         RankingTpBoundaryCallback callback = new RankingTpBoundaryCallback(query, this.service, this.cache);
+        this.mBoundaryCallback = callback;
         LiveData<String> networkErrors = callback.getNetworkErrors();
         // Reads 6 rows per page from the cache; the callback fetches more when the cache is empty
         // or exhausted.

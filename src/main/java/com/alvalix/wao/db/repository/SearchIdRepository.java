@@ -24,8 +24,7 @@ public final class SearchIdRepository {
     private static final int DATABASE_PAGE_SIZE = 6;
 
     /**
-     * search() does not store its callback here; delete() resets paging only for one a caller has
-     * set.
+     * The callback of the latest search, so delete() can reset its page counter.
      */
     private SearchIdBoundaryCallback mBoundaryCallback;
 
@@ -60,6 +59,7 @@ public final class SearchIdRepository {
         // the cache.
         DataSource.Factory source = this.cache.postByType(query);
         SearchIdBoundaryCallback callback = new SearchIdBoundaryCallback(query, this.service, this.cache);
+        this.mBoundaryCallback = callback;
         LiveData<String> networkErrors = callback.getNetworkErrors();
         LiveData data = new LivePagedListBuilder<>(source, DATABASE_PAGE_SIZE).setBoundaryCallback(callback).build();
         return new SearchIdResult(data, networkErrors);
