@@ -49,6 +49,7 @@ public final class FollowPostBoundaryCallback extends PagedList.BoundaryCallback
      * or error handler.
      */
     boolean isRequestInProgress;
+    private boolean pageResetPending;
     @NotNull
     private final String query;
 
@@ -125,6 +126,10 @@ public final class FollowPostBoundaryCallback extends PagedList.BoundaryCallback
     }
 
     private final void requestAndSaveData(final String searchQuery) {
+        if (this.pageResetPending && !this.isRequestInProgress) {
+            this.pageResetPending = false;
+            this.lastRequestedPage = 1;
+        }
         // No further pages are requested after page 25
         if (this.lastRequestedPage > 25) {
             return;
@@ -153,11 +158,12 @@ public final class FollowPostBoundaryCallback extends PagedList.BoundaryCallback
     }
 
     /**
-     * Skipped while a request is running, because its insert handler would still move the page on
-     * past 1.
+     * Deferred while a request is running; the in-flight completion would otherwise increment past
+     * the reset, so it is applied when the next request starts.
      */
     public final void initRequestedPage() {
         if (this.isRequestInProgress) {
+            this.pageResetPending = true;
             return;
         } else {
             this.lastRequestedPage = 1;

@@ -50,6 +50,7 @@ extends PagedList.BoundaryCallback<FollowerList> {
      * dropped.
      */
     boolean isRequestInProgress;
+    private boolean pageResetPending;
     public static final Companion Companion;
 
     /**
@@ -59,6 +60,10 @@ extends PagedList.BoundaryCallback<FollowerList> {
     private final void requestAndSaveData(String search) {
         if (!this.isRequestInProgress) {
             this.isRequestInProgress = true;
+            if (this.pageResetPending) {
+                this.pageResetPending = false;
+                this.lastRequestedPage = 1;
+            }
             WaoServiceApiKt.searchFollowerList(this.service, search, this.myId, this.lastRequestedPage, NETWORK_PAGE_SIZE, new FollowerListInsertCallback(this), new FollowerListErrorHandler());
         }
     }
@@ -69,12 +74,14 @@ extends PagedList.BoundaryCallback<FollowerList> {
     }
 
     /**
-     * This is skipped while a request is running. Otherwise the pending page's completion would
-     * increment a counter that had just been reset, and the next request would start at page 2.
+     * Deferred while a request is running; the in-flight completion would otherwise increment past
+     * the reset, so it is applied when the next request starts.
      */
     public final void initRequestedPage() {
         if (!this.isRequestInProgress) {
             this.lastRequestedPage = 1;
+        } else {
+            this.pageResetPending = true;
         }
     }
 

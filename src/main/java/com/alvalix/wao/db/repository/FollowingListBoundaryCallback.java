@@ -46,6 +46,7 @@ extends PagedList.BoundaryCallback<FollowingList> {
      * Guard allowing one request at a time. It is cleared on insert completion or on error.
      */
     boolean isRequestInProgress;
+    private boolean pageResetPending;
     public static final Companion Companion;
 
     /**
@@ -55,6 +56,10 @@ extends PagedList.BoundaryCallback<FollowingList> {
     private final void requestAndSaveData(String search) {
         if (!this.isRequestInProgress) {
             this.isRequestInProgress = true;
+            if (this.pageResetPending) {
+                this.pageResetPending = false;
+                this.lastRequestedPage = 1;
+            }
             WaoServiceApiKt.searchFollowingList(this.service, search, this.myId, this.lastRequestedPage, NETWORK_PAGE_SIZE, new FollowingListInsertCallback(this), new FollowingListErrorHandler());
         }
     }
@@ -65,12 +70,14 @@ extends PagedList.BoundaryCallback<FollowingList> {
     }
 
     /**
-     * Not reset mid-request, because the pending completion would otherwise bump the fresh counter
-     * to 2.
+     * Deferred while a request is running; the in-flight completion would otherwise increment past
+     * the reset, so it is applied when the next request starts.
      */
     public final void initRequestedPage() {
         if (!this.isRequestInProgress) {
             this.lastRequestedPage = 1;
+        } else {
+            this.pageResetPending = true;
         }
     }
 

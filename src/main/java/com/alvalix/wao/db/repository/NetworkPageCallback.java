@@ -29,6 +29,7 @@ abstract class NetworkPageCallback<T> extends PagedList.BoundaryCallback<T> {
 
     // Guards against overlapping fetches.
     private boolean isRequestInProgress;
+    private boolean pageResetPending;
 
     NetworkPageCallback(String query, int pageSize) {
         this.query = query;
@@ -55,12 +56,14 @@ abstract class NetworkPageCallback<T> extends PagedList.BoundaryCallback<T> {
     }
 
     /**
-     * Ignored while a request is running, so an in-flight response cannot be saved under a page
-     * number that was just reset.
+     * Deferred while a request is running; the in-flight completion would otherwise increment past
+     * the reset, so it is applied when the next request starts.
      */
     public final void initRequestedPage() {
         if (!this.isRequestInProgress) {
             this.lastRequestedPage = 1;
+        } else {
+            this.pageResetPending = true;
         }
     }
 
@@ -69,6 +72,10 @@ abstract class NetworkPageCallback<T> extends PagedList.BoundaryCallback<T> {
             return;
         }
         this.isRequestInProgress = true;
+        if (this.pageResetPending) {
+            this.pageResetPending = false;
+            this.lastRequestedPage = 1;
+        }
         request(this.query, this.lastRequestedPage, this.pageSize, data -> {
             store(data, () -> {
                 this.lastRequestedPage++;

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class NotificationBoundaryCallback extends PagedList.BoundaryCallback<Notification> {
     boolean isRequestInProgress;
+    private boolean pageResetPending;
     private final androidx.lifecycle.MutableLiveData<String> _networkErrors;
     private final String query;
     private final RetrofitClient service;
@@ -40,11 +41,14 @@ public final class NotificationBoundaryCallback extends PagedList.BoundaryCallba
     }
 
     /**
-     * Does nothing while a request is running, so an in-flight page is not renumbered; its
-     * completion will still increment the counter.
+     * Deferred while a request is running; the in-flight completion would otherwise increment past
+     * the reset, so it is applied when the next request starts.
      */
     public final void initRequestedPage() {
-        if (isRequestInProgress) return;
+        if (isRequestInProgress) {
+            pageResetPending = true;
+            return;
+        }
         lastRequestedPage = 1;
     }
 
@@ -53,6 +57,10 @@ public final class NotificationBoundaryCallback extends PagedList.BoundaryCallba
         // several times before the page lands.
         if (isRequestInProgress) return;
         isRequestInProgress = true;
+        if (pageResetPending) {
+            pageResetPending = false;
+            lastRequestedPage = 1;
+        }
         WaoServiceApiKt.searchNotification(service, searchQuery, lastRequestedPage, NETWORK_PAGE_SIZE,
             new NotificationPageHandler(this), new Function1<String, Unit>() {
                 @Override

@@ -41,6 +41,7 @@ public final class RankingBoundaryCallback extends PagedList.BoundaryCallback<Ra
      * before a response arrives.
      */
     boolean isRequestInProgress;
+    private boolean pageResetPending;
 
     public final LiveData<String> getNetworkErrors() {
         return this._networkErrors;
@@ -62,6 +63,10 @@ public final class RankingBoundaryCallback extends PagedList.BoundaryCallback<Ra
     private final void requestAndSaveData(String query) {
         if (!this.isRequestInProgress) {
             this.isRequestInProgress = true;
+            if (this.pageResetPending) {
+                this.pageResetPending = false;
+                this.lastRequestedPage = 1;
+            }
             final class ErrorCallback extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object p1) {
@@ -97,11 +102,12 @@ public final class RankingBoundaryCallback extends PagedList.BoundaryCallback<Ra
     }
 
     /**
-     * Ignored while a request is running, so an in-flight response cannot be saved under a page
-     * number that was just reset.
+     * Deferred while a request is running; the in-flight completion would otherwise increment past
+     * the reset, so it is applied when the next request starts.
      */
     public final void initRequestedPage() {
         if (this.isRequestInProgress) {
+            this.pageResetPending = true;
             return;
         }
         this.lastRequestedPage = 1;

@@ -40,6 +40,7 @@ public final class SearchDataSource extends PagedList.BoundaryCallback<SearchTag
      * callback or after the cache insert finishes.
      */
     boolean isRequestInProgress;
+    private boolean pageResetPending;
 
     /**
      * Next page number to fetch, starting at 1; it advances only after a page has been stored, so
@@ -54,6 +55,10 @@ public final class SearchDataSource extends PagedList.BoundaryCallback<SearchTag
     private final void requestAndSaveData(String query) {
         if (!this.isRequestInProgress) {
             this.isRequestInProgress = true;
+            if (this.pageResetPending) {
+                this.pageResetPending = false;
+                this.lastRequestedPage = 1;
+            }
 
             // Publishes a network error and allows the next request
             final class ErrorCallback extends Lambda implements Function1 {
@@ -90,12 +95,14 @@ public final class SearchDataSource extends PagedList.BoundaryCallback<SearchTag
     }
 
     /**
-     * Resets paging to the first page, but only when idle, so an in-flight request cannot be
-     * paired with a reset counter.
+     * Deferred while a request is running; the in-flight completion would otherwise increment past
+     * the reset, so it is applied when the next request starts.
      */
     public final void initRequestedPage() {
         if (!this.isRequestInProgress) {
             this.lastRequestedPage = 1;
+        } else {
+            this.pageResetPending = true;
         }
 
     }
