@@ -106,7 +106,7 @@ class MessageLobbyFragment : Fragment() {
             mDatabaseReference = FirebaseDatabase.getInstance().reference
 
             mUserViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
-            mUserViewModel.selectUser().observe(this, Observer {
+            mUserViewModel.selectUser().observe(viewLifecycleOwner, Observer {
                 // A user counts only with both email and userId non-empty. Only then is the chat
                 // list queried under that id.
                 if (it != null) {

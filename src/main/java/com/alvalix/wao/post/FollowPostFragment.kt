@@ -248,7 +248,7 @@ class FollowPostFragment : Fragment() {
         mUserViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
 
         // ユーザーID
-        mUserViewModel.selectUser().observe(this, object : Observer<UserEntity2> {
+        mUserViewModel.selectUser().observe(viewLifecycleOwner, object : Observer<UserEntity2> {
             override fun onChanged(userEntity: UserEntity2?) {
                 // A null user means no local account. The login notice is only shown if Firebase
                 // also has no current user.
@@ -389,10 +389,10 @@ class FollowPostFragment : Fragment() {
     private fun initAdapter() {
 
         // 記事処理
-        mPostViewModel.posts.observe(this, PostListObserver(this))
+        mPostViewModel.posts.observe(viewLifecycleOwner, PostListObserver(this))
 
         // エラー処理
-        mPostViewModel.networkErrors.observe(this, object : Observer<String> {
+        mPostViewModel.networkErrors.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(message: String?) {
                 SnackBarUtil2.setSnackBar(
                     mMainView,

@@ -134,7 +134,7 @@ class ReadPostFragment : Fragment() {
     private var mPostId: String? = null
 
     private fun initAdapter() {
-        mPostViewModel.posts.observe(this, Observer {
+        mPostViewModel.posts.observe(viewLifecycleOwner, Observer {
             Log.d("Activity", "list: ${it!!.size}")
 
             mAdapter!!.submitList(it)
@@ -143,7 +143,7 @@ class ReadPostFragment : Fragment() {
         // Any network error with a known post id finishes the host activity with RESULT_OK and a
         // DELETE_POST_MESSAGE bundle keyed by MESSAGE_TYPE, so the caller handles the post as
         // deleted.
-        mPostViewModel.networkErrors.observe(this, Observer {
+        mPostViewModel.networkErrors.observe(viewLifecycleOwner, Observer {
             // 失敗
             if (!mPostId.isNullOrEmpty() && activity != null) {
                 // The intent is used only as a result carrier, so the PhotoFragment class target
@@ -210,7 +210,7 @@ class ReadPostFragment : Fragment() {
 
         mUserViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
 
-        mUserViewModel.selectUser().observe(this, Observer {
+        mUserViewModel.selectUser().observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 mUserId = ""
             } else {

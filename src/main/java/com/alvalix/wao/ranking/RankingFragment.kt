@@ -185,7 +185,7 @@ class RankingFragment : Fragment() {
         mUserViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
         // Every user change triggers a new ranking search, with an empty id when no user is
         // stored.
-        mUserViewModel.selectUser().observe(this, Observer {
+        mUserViewModel.selectUser().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Incomplete sign-in data: skip the search
                 if (it.email == "" || it.provider == "" || it.authToken == "") {
@@ -235,7 +235,7 @@ class RankingFragment : Fragment() {
     }
 
     private fun initAdapter() {
-        mListViewModel.data.observe(this, Observer<PagedList<RankingTP>> {
+        mListViewModel.data.observe(viewLifecycleOwner, Observer<PagedList<RankingTP>> {
             // The non-null assertion throws if the paged data LiveData ever emits null.
             Log.d("Activity", "list: ${it!!.size}")
             mListAdapter.submitList(it)

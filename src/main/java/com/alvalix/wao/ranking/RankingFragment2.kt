@@ -176,7 +176,7 @@ class RankingFragment2 : Fragment() {
 
     private fun initAdapter() {
         // Each emitted list goes to the adapter, which works out row changes with REPO_COMPARATOR.
-        mListViewModel.data.observe(this, Observer { list ->
+        mListViewModel.data.observe(viewLifecycleOwner, Observer { list ->
             Log.d("Activity", "list: ${list!!.size}")
             mListAdapter!!.submitList(list)
         })
@@ -209,7 +209,7 @@ class RankingFragment2 : Fragment() {
         mRecyclerView!!.layoutManager = mLayoutManager
 
         mUserViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
-        mUserViewModel!!.selectUser().observe(this, object : Observer<UserEntity2> {
+        mUserViewModel!!.selectUser().observe(viewLifecycleOwner, object : Observer<UserEntity2> {
             override fun onChanged(user: UserEntity2?) {
                 if (user != null) {
                     // A user record missing its email, provider or token is skipped: mUserId stays

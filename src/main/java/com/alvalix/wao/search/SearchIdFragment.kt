@@ -148,7 +148,7 @@ class SearchIdFragment: Fragment() {
      */
     private fun initAdapter() {
         // observe search results
-        mListViewModel.data.observe(this, Observer<PagedList<SearchId>> { list ->
+        mListViewModel.data.observe(viewLifecycleOwner, Observer<PagedList<SearchId>> { list ->
             Log.d("Activity", "list: ${list!!.size}")
             if (list.size > 0) {
                 // Once any result arrives, mEmptyCheck stays false until a new keyword resets it,
@@ -235,7 +235,7 @@ class SearchIdFragment: Fragment() {
         mSearchKeywordViewModel = ViewModelProviders.of(this).get(KeywordViewModel::class.java)
         // Each new keyword resets mEmptyCheck before searching, so an empty result for it can show
         // the empty message again.
-        mSearchKeywordViewModel.select().observe(this, Observer<SearchKeywordEntity> { keywordIn ->
+        mSearchKeywordViewModel.select().observe(viewLifecycleOwner, Observer<SearchKeywordEntity> { keywordIn ->
             if(keywordIn != null) {
                 mKeyword = keywordIn.mKeyword
                 mEmptyCheck = true

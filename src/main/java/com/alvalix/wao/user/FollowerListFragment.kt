@@ -85,7 +85,7 @@ class FollowerListFragment : Fragment() {
         mRecyclerView.layoutManager = mLayoutManager
 
         mUserViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
-        mUserViewModel.selectUser().observe(this, Observer<UserEntity2> { entity ->
+        mUserViewModel.selectUser().observe(viewLifecycleOwner, Observer<UserEntity2> { entity ->
             if (entity != null) {
                 // A stored user counts as signed in only when email, provider and auth token are
                 // all non-empty; a partial record returns without searching, so the list keeps
@@ -132,13 +132,13 @@ class FollowerListFragment : Fragment() {
     }
 
     private fun initAdapter() {
-        mListViewModel.data.observe(this, Observer<PagedList<FollowerList>> { list ->
+        mListViewModel.data.observe(viewLifecycleOwner, Observer<PagedList<FollowerList>> { list ->
             Log.d("Activity", "list: ${list.size}")
             mListAdapter.submitList(list)
         })
 
         // Network errors are not shown to the user.
-        mListViewModel.networkErrors.observe(this, Observer<String> {
+        mListViewModel.networkErrors.observe(viewLifecycleOwner, Observer<String> {
         })
     }
 

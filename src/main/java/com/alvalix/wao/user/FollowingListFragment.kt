@@ -209,7 +209,7 @@ class FollowingListFragment : Fragment() {
         // The list is only searched once the sign-in state is known. With no user it is searched
         // with an empty viewer id. A user that lacks email, provider or authToken triggers no
         // search at all.
-        mUserViewModel.selectUser().observe(this, Observer{ user ->
+        mUserViewModel.selectUser().observe(viewLifecycleOwner, Observer{ user ->
             if(user != null) {
                 if(user.email != "" && user.provider != "" && user.authToken != "") {
                     mMyId = user.userId
@@ -286,12 +286,12 @@ class FollowingListFragment : Fragment() {
     }
 
     private fun initAdapter() {
-        mListViewModel.data.observe(this, Observer<PagedList<FollowingList>> { repos ->
+        mListViewModel.data.observe(viewLifecycleOwner, Observer<PagedList<FollowingList>> { repos ->
             Log.d("Activity", "list: ${repos!!.size}")
             mListAdapter.submitList(repos)
         })
         // Network errors are observed but not acted upon.
-        mListViewModel.networkErrors.observe(this, Observer<String> { })
+        mListViewModel.networkErrors.observe(viewLifecycleOwner, Observer<String> { })
     }
 
 }
