@@ -33,9 +33,6 @@ public final class FollowPostBoundaryCallback extends PagedList.BoundaryCallback
     @NotNull
     final FollowPostLocalCache cache;
 
-    /**
-     * Not read; the request passes the literal 20.
-     */
     private static final int NETWORK_PAGE_SIZE = 20;
     /**
      * Next page number to request, starting at 1 and moving up only after a page has been
@@ -139,7 +136,7 @@ public final class FollowPostBoundaryCallback extends PagedList.BoundaryCallback
         } else {
             this.isRequestInProgress = true;
 
-            WaoServiceApiKt.searchFollowPost(service, searchQuery, lastRequestedPage, 20, new FollowPostInsertHandler(this), new Function1() {
+            WaoServiceApiKt.searchFollowPost(service, searchQuery, lastRequestedPage, NETWORK_PAGE_SIZE, new FollowPostInsertHandler(this), new Function1() {
 
                 public Object invoke(Object p1) {
                     handleError((String) p1);

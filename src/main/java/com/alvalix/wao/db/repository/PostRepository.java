@@ -29,9 +29,6 @@ public final class PostRepository {
     @NotNull
     private final FollowPostLocalCache cache;
 
-    /**
-     * Not read; search passes the literal 8.
-     */
     private static final int DATABASE_PAGE_SIZE = 8;
 
     @Nullable
@@ -78,7 +75,7 @@ public final class PostRepository {
         LiveData<String> networkErrors = boundaryCallback.getNetworkErrors();
 
         // Each database load reads 8 rows, while the network fetches 20 per page.
-        LiveData data = new LivePagedListBuilder(dataSourceFactory, 8).setBoundaryCallback(boundaryCallback).build();
+        LiveData data = new LivePagedListBuilder(dataSourceFactory, DATABASE_PAGE_SIZE).setBoundaryCallback(boundaryCallback).build();
         Intrinsics.checkExpressionValueIsNotNull(data, "LivePagedListBuilder(dat\u2026\n                .build()");
 
         return new FollowPostPagedListing(data, networkErrors);

@@ -25,9 +25,6 @@ public final class SearchTagRepository {
     @NotNull
     private final SearchTagLocalCache cache;
 
-    /**
-     * Not read; search passes the literal 6 as the page size.
-     */
     private static final int DATABASE_PAGE_SIZE = 6;
 
     @Nullable
@@ -71,7 +68,7 @@ public final class SearchTagRepository {
 
         // The page size of 6 is how many cached rows each database load brings in; network loads
         // are started by the boundary callback.
-        LiveData data = new LivePagedListBuilder(dataSourceFactory, 6).setBoundaryCallback(boundaryCallback).build();
+        LiveData data = new LivePagedListBuilder(dataSourceFactory, DATABASE_PAGE_SIZE).setBoundaryCallback(boundaryCallback).build();
         Intrinsics.checkExpressionValueIsNotNull(data, "LivePagedListBuilder(dat\u2026\n                .build()");
 
         return new SearchTagResult(data, networkErrors);

@@ -32,9 +32,6 @@ public final class TagPostBoundaryCallback extends PagedList.BoundaryCallback<Ta
     private final RetrofitClient service;
     @NotNull
     final TagPostLocalCache cache;
-    /**
-     * Not read; the request passes the literal 75.
-     */
     private static final int NETWORK_PAGE_SIZE = 75;
     /**
      * Next page to fetch, starting at 1; there is no upper limit and no reset method, so it only
@@ -128,7 +125,7 @@ public final class TagPostBoundaryCallback extends PagedList.BoundaryCallback<Ta
             return;
         } else {
             this.isRequestInProgress = true;
-            WaoServiceApiKt.searchTagPost(service, searchQuery, lastRequestedPage, 75, new TagPostInsertHandler(this), new Function1() {
+            WaoServiceApiKt.searchTagPost(service, searchQuery, lastRequestedPage, NETWORK_PAGE_SIZE, new TagPostInsertHandler(this), new Function1() {
                 public Object invoke(Object p1) {
                     handleError((String) p1);
                     return Unit.INSTANCE;

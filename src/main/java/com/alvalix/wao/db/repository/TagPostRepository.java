@@ -27,9 +27,6 @@ public final class TagPostRepository {
     private final RetrofitClient service;
     @NotNull
     private final TagPostLocalCache cache;
-    /**
-     * Not read; search passes the literal 30.
-     */
     private static final int DATABASE_PAGE_SIZE = 30;
 
     /**
@@ -44,7 +41,7 @@ public final class TagPostRepository {
         TagPostBoundaryCallback boundaryCallback = new TagPostBoundaryCallback(query, this.service, this.cache);
         LiveData<String> networkErrors = boundaryCallback.getNetworkErrors();
 
-        LiveData data = new LivePagedListBuilder(dataSourceFactory, 30).setBoundaryCallback(boundaryCallback).build();
+        LiveData data = new LivePagedListBuilder(dataSourceFactory, DATABASE_PAGE_SIZE).setBoundaryCallback(boundaryCallback).build();
         Intrinsics.checkExpressionValueIsNotNull(data, "LivePagedListBuilder(dat\u2026\n                .build()");
 
         return new PagedListing(data, networkErrors);
