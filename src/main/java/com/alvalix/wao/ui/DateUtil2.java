@@ -23,22 +23,21 @@ public class DateUtil2 {
      */
     public static String GetLocaleString(String UTCString) {
         Locale locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
-        SimpleDateFormat sddd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sddd.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // No time zone is set, so this formatter writes in the device's default zone.
-        SimpleDateFormat sddd2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", locale);
-        String timestamp_ff3 = "";
+        SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", locale);
+        String localString = "";
         try {
-            Date planetDate_ff3 = sddd.parse(UTCString);
-            if (planetDate_ff3 != null) {
-                timestamp_ff3 = sddd2.format(planetDate_ff3);
+            Date date = utcFormat.parse(UTCString);
+            if (date != null) {
+                localString = localFormat.format(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
-            return timestamp_ff3;
+            return localString;
         }
-        // On a parse failure the method has already returned the empty string.
-        return timestamp_ff3.substring(0, 16).replace("T", " ");
+        return localString.substring(0, 16).replace("T", " ");
     }
 
     /**
@@ -46,17 +45,17 @@ public class DateUtil2 {
      * from the user's date.
      */
     public static boolean checkToday(long date) {
-        SimpleDateFormat sdfd = new SimpleDateFormat("yyyy-MM-dd");
-        sdfd.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String current = sdfd.format(new Date());
-        String other = sdfd.format(new Date(date));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String current = dayFormat.format(new Date());
+        String other = dayFormat.format(new Date(date));
         return current.equals(other);
     }
 
     public static boolean checkTodayByStringDate(String utcDate) {
-        SimpleDateFormat sdfd = new SimpleDateFormat("yyyy-MM-dd");
-        sdfd.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String current = sdfd.format(new Date());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String current = dayFormat.format(new Date());
         // Assumes utcDate begins with a UTC "yyyy-MM-dd"; shorter input throws.
         String other = utcDate.substring(0, 10);
         return current.equals(other);
@@ -67,21 +66,21 @@ public class DateUtil2 {
      */
     public static String differMinuteString(String UTCString) {
         Locale locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
-        SimpleDateFormat sddd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sddd.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat sddd2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", locale);
-        String sddd2String = "";
-        Date sdddDate = new Date();
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", locale);
+        String localString = "";
+        Date date = new Date();
         try {
-            // If parsing fails sdddDate stays at the current time, so the result is "just now".
-            sdddDate = sddd.parse(UTCString);
-            sddd2String = sddd2.format(sdddDate);
+            // If parsing fails date stays at the current time, so the result is "just now".
+            date = utcFormat.parse(UTCString);
+            localString = localFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // Whole minutes, truncated; future times give zero or less and count as "just now".
-        long diffMinute = (new Date().getTime() - sdddDate.getTime()) / (60 * 1000);
+        long diffMinute = (new Date().getTime() - date.getTime()) / (60 * 1000);
 
         if(diffMinute <= 0) {
             return GlobalApplication.getAppContext().getResources().getString(R.string.just_now);
@@ -100,7 +99,7 @@ public class DateUtil2 {
         } else {
             // Empty when parsing failed, but that path never reaches here because the age is then
             // zero.
-            return sddd2String.substring(0,10);
+            return localString.substring(0,10);
         }
     }
 
@@ -109,16 +108,16 @@ public class DateUtil2 {
      * suffix.
      */
     public static String differMinuteUTCString(String UTCString) {
-        SimpleDateFormat sddd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sddd.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date sdddDate = new Date();
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date date = new Date();
         try {
-            sdddDate = sddd.parse(UTCString);
+            date = utcFormat.parse(UTCString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long diffMinute = (new Date().getTime() - sdddDate.getTime()) / (60 * 1000);
+        long diffMinute = (new Date().getTime() - date.getTime()) / (60 * 1000);
 
         if(diffMinute <= 0) {
             return GlobalApplication.getAppContext().getResources().getString(R.string.just_now);
@@ -143,9 +142,9 @@ public class DateUtil2 {
      * Writes the same UTC pattern the parsers above read.
      */
     public static String getStringTime(Date date) {
-        SimpleDateFormat sdfd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        sdfd.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdfd.format(date);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return dayFormat.format(date);
     }
 
     /**
