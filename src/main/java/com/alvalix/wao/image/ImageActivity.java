@@ -31,7 +31,7 @@ public final class ImageActivity extends AppCompatActivity {
         Bundle imageArgs = new Bundle();
         // The pager fragment reads the type back from its arguments under this same key.
         imageArgs.putInt(REQUEST_IMAGE_TYPE, imageType);
-        Fragment imagePagerFragment = (Fragment)(new ImagePagerFragment());
+        Fragment imagePagerFragment = new ImagePagerFragment();
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         Intrinsics.checkExpressionValueIsNotNull(fragmentTransaction, "supportFragmentManager.beginTransaction()");
         imagePagerFragment.setArguments(imageArgs);

@@ -84,7 +84,7 @@ public final class ImageCropActivity extends AppCompatActivity {
             if(resultUri != null) {
                 // The copy runs off the main thread. The next activity starts only after the copy
                 // has set both the URI and a non-empty path.
-                Thread thread = new Thread((Runnable)(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     public final void run() {
                         try {
                             ImageCropActivity.this.copyFileToWao(resultUri);
@@ -104,13 +104,13 @@ public final class ImageCropActivity extends AppCompatActivity {
                                 intent.putExtra("request_image_type", mImageType);
                                 // Requires the path list to hold at least one entry, the original
                                 // of the first cropped URI.
-                                intent.putExtra("args_origin_path", (String)mSelectedStringList.get(0));
+                                intent.putExtra("args_origin_path", mSelectedStringList.get(0));
                                 ImageCropActivity.this.startActivity(intent);
                                 ImageCropActivity.this.finish();
                             }
                         }
                     }
-                }));
+                });
                 thread.start();
             }
         } else if(resultCode == 0) {

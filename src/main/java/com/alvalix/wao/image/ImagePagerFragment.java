@@ -1,6 +1,5 @@
 package com.alvalix.wao.image;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -13,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -62,19 +60,19 @@ public final class ImagePagerFragment extends Fragment {
      * only dismisses. Never-again sends false for type 6, stores "false" locally, then dismisses.
      */
     private final void setTutorial() {
-        this.mConfirmListener = (OnClickListener)(new OnClickListener() {
+        this.mConfirmListener = new OnClickListener() {
             public final void onClick(View it) {
                 mTutorialDialog.dismiss();
                 Intent i = new Intent(requireContext(), TutorialActivity.class);
                 startActivity(i);
             }
-        });
-        this.mCancelListener = (OnClickListener)(new OnClickListener() {
+        };
+        this.mCancelListener = new OnClickListener() {
             public final void onClick(View it) {
                 mTutorialDialog.dismiss();
             }
-        });
-        this.mNeverAgainListener = (OnClickListener)(new OnClickListener() {
+        };
+        this.mNeverAgainListener = new OnClickListener() {
             public final void onClick(View it) {
                 if(mUserId.length() > 0) {
                     RetrofitClient network = RetrofitClient.getInstance();
@@ -86,22 +84,8 @@ public final class ImagePagerFragment extends Fragment {
                 }
                 mTutorialDialog.dismiss();
             }
-        });
-        // These checks can only fail if the assignments above are removed.
-        OnClickListener mConfirmListener = this.mConfirmListener;
-        if (mConfirmListener == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mConfirmListener");
-        }
-        OnClickListener mCancelListener = this.mCancelListener;
-        if (mCancelListener == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mCancelListener");
-        }
-        OnClickListener mNeverAgainListener = this.mNeverAgainListener;
-        if (mNeverAgainListener == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mNeverAgainListener");
-        }
-
-        this.tutorialDialog(mConfirmListener, mCancelListener, mNeverAgainListener);
+        };
+        this.tutorialDialog(this.mConfirmListener, this.mCancelListener, this.mNeverAgainListener);
     }
 
     /**
@@ -109,24 +93,9 @@ public final class ImagePagerFragment extends Fragment {
      */
     private final void tutorialDialog(OnClickListener confirmListener, OnClickListener cancelListener, OnClickListener neverAgainListener) {
         this.mTutorialDialog = new TutorialDialog(this.getContext(), confirmListener, cancelListener, neverAgainListener);
-        Dialog dialog = (Dialog)this.mTutorialDialog;
-        if (this.mTutorialDialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mTutorialDialog");
-        }
-
-        dialog.setCancelable(true);
-        dialog = (Dialog)this.mTutorialDialog;
-        if(this.mTutorialDialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mTutorialDialog");
-        }
-
-        dialog.setCanceledOnTouchOutside(true);
-        dialog = (Dialog)this.mTutorialDialog;
-        if (this.mTutorialDialog == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mTutorialDialog");
-        }
-
-        dialog.show();
+        this.mTutorialDialog.setCancelable(true);
+        this.mTutorialDialog.setCanceledOnTouchOutside(true);
+        this.mTutorialDialog.show();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -159,9 +128,7 @@ public final class ImagePagerFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
 
         // Scoped to this fragment, so the view model lives as long as the fragment does.
-        ViewModel viewModel = ViewModelProviders.of((Fragment) this).get(UserViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026serViewModel::class.java)");
-        this.mUserViewModel = (UserViewModel)viewModel;
+        this.mUserViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
 
         // The fragment is the lifecycle owner, so updates stop once it is destroyed.
         mUserViewModel.selectUser().observe(this, new Observer<UserEntity2>() {
