@@ -101,10 +101,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                 // Type "3" also reads "user_id", so both follow and comment events add to the
                 // count of the id in that field.
-                val postId = data["user_id"]
-                if (postId != null && postId.isNotEmpty()) {
+                val userId = data["user_id"]
+                if (userId != null && userId.isNotEmpty()) {
                     // save notification info
-                    mNotificationRepository.addCount(postId, 1)
+                    mNotificationRepository.addCount(userId, 1)
 
                 }
             }
