@@ -5,12 +5,12 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.PagedList;
 
 import com.alvalix.wao.network.model.FollowingList;
-import com.alvalix.wao.network.model.JDataResult;
+import com.alvalix.wao.network.model.FollowingListResult;
 
 /**
  * Selects the paged list from a listing so that switchMap can follow it.
  */
-final class FollowingListDataMapper implements Function<JDataResult, LiveData<PagedList<FollowingList>>> {
+final class FollowingListDataMapper implements Function<FollowingListResult, LiveData<PagedList<FollowingList>>> {
 
     static final FollowingListDataMapper INSTANCE = new FollowingListDataMapper();
 
@@ -21,7 +21,7 @@ final class FollowingListDataMapper implements Function<JDataResult, LiveData<Pa
      * Called once for each new listing. The LiveData it returns becomes the source of data.
      */
     @Override
-    public LiveData<PagedList<FollowingList>> apply(JDataResult result) {
+    public LiveData<PagedList<FollowingList>> apply(FollowingListResult result) {
         return result.getData();
     }
 }

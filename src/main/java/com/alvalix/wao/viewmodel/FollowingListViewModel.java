@@ -8,7 +8,7 @@ import androidx.paging.PagedList;
 
 import com.alvalix.wao.db.repository.FollowingListRepository;
 import com.alvalix.wao.network.model.FollowingList;
-import com.alvalix.wao.network.model.JDataResult;
+import com.alvalix.wao.network.model.FollowingListResult;
 
 /**
  * Holds one following search at a time. Each query posted to queryLiveData replaces the previous
@@ -22,7 +22,7 @@ public final class FollowingListViewModel extends ViewModel {
 
     private final MutableLiveData<String> queryLiveData = new MutableLiveData<>();
 
-    private final LiveData<JDataResult> dataResult;
+    private final LiveData<FollowingListResult> dataResult;
 
     private final LiveData<PagedList<FollowingList>> data;
 

@@ -9,7 +9,7 @@ import androidx.paging.PagedList;
 
 import com.alvalix.wao.db.repository.NotificationRepository;
 import com.alvalix.wao.network.model.Notification;
-import com.alvalix.wao.network.model.QDataResult;
+import com.alvalix.wao.network.model.NotificationResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +25,7 @@ public final class NotificationSearchViewModel extends ViewModel {
     * Each value set here starts a new repository search.
     */
    private final MutableLiveData<String> queryLiveData;
-   private final LiveData<QDataResult> notificationResult;
+   private final LiveData<NotificationResult> notificationResult;
    private final LiveData<PagedList<Notification>> data;
    private final LiveData<String> networkErrors;
 
@@ -79,7 +79,7 @@ public final class NotificationSearchViewModel extends ViewModel {
    }
 
    /**
-    * Connects the query to repository.search and splits one QDataResult into a data stream and an
+    * Connects the query to repository.search and splits one NotificationResult into a data stream and an
     * error stream. Both use the same result, so one query leads to one search.
     */
    public NotificationSearchViewModel(NotificationRepository repository) {
@@ -87,8 +87,8 @@ public final class NotificationSearchViewModel extends ViewModel {
       this.repository = repository;
       this.queryLiveData = new MutableLiveData();
       // Runs for each delivered query, and only while data or networkErrors is observed.
-      LiveData result = Transformations.map((LiveData)this.queryLiveData, (Function)(new Function<String, QDataResult>() {
-         public final QDataResult apply(String it) {
+      LiveData result = Transformations.map((LiveData)this.queryLiveData, (Function)(new Function<String, NotificationResult>() {
+         public final NotificationResult apply(String it) {
             return NotificationSearchViewModel.this.repository.search(it);
          }
       }));

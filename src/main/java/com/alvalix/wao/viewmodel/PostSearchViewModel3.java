@@ -9,7 +9,7 @@ import androidx.paging.PagedList;
 
 import com.alvalix.wao.db.repository.PostRepository2;
 import com.alvalix.wao.network.model.MyPost;
-import com.alvalix.wao.network.model.NDataResult;
+import com.alvalix.wao.network.model.MyPostResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +35,7 @@ public final class PostSearchViewModel3 extends ViewModel {
      */
     private final MutableLiveData<String> queryLiveData;
 
-    private final LiveData<NDataResult> postResult;
+    private final LiveData<MyPostResult> postResult;
 
     private final LiveData<PagedList<MyPost>> posts;
 
@@ -52,8 +52,8 @@ public final class PostSearchViewModel3 extends ViewModel {
         this.queryLiveData = new MutableLiveData<>();
         // Runs once for each value set on queryLiveData, and only while something downstream is
         // observed.
-        LiveData result = Transformations.map(this.queryLiveData, new Function<String, NDataResult>() {
-            public NDataResult apply(String it) {
+        LiveData result = Transformations.map(this.queryLiveData, new Function<String, MyPostResult>() {
+            public MyPostResult apply(String it) {
                 return PostSearchViewModel3.this.repository.search(it);
             }
         });

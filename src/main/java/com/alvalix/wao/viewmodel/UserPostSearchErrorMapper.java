@@ -3,12 +3,12 @@ package com.alvalix.wao.viewmodel;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 
-import com.alvalix.wao.network.model.J2DataResult;
+import com.alvalix.wao.network.model.UserPostResult;
 
 /**
  * Selects the error stream of a listing for networkErrors.
  */
-final class UserPostSearchErrorMapper implements Function<J2DataResult, LiveData<String>> {
+final class UserPostSearchErrorMapper implements Function<UserPostResult, LiveData<String>> {
 
     static final UserPostSearchErrorMapper INSTANCE = new UserPostSearchErrorMapper();
 
@@ -19,7 +19,7 @@ final class UserPostSearchErrorMapper implements Function<J2DataResult, LiveData
      * Called once for each new listing.
      */
     @Override
-    public LiveData<String> apply(J2DataResult result) {
+    public LiveData<String> apply(UserPostResult result) {
         return result.getNetworkErrors();
     }
 }

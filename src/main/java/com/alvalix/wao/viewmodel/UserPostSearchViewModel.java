@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.paging.PagedList;
 
 import com.alvalix.wao.db.repository.UserPostRepository;
-import com.alvalix.wao.network.model.J2DataResult;
+import com.alvalix.wao.network.model.UserPostResult;
 import com.alvalix.wao.network.model.UserPost;
 
 /**
@@ -19,7 +19,7 @@ public final class UserPostSearchViewModel extends ViewModel {
 
     private final MutableLiveData<String> queryLiveData = new MutableLiveData<>();
 
-    private final LiveData<J2DataResult> postResult;
+    private final LiveData<UserPostResult> postResult;
 
     private final LiveData<PagedList<UserPost>> posts;
 

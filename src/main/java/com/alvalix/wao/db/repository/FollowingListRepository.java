@@ -8,7 +8,7 @@ import androidx.paging.LivePagedListBuilder;
 
 import com.alvalix.wao.db.cache.FollowingListLocalCache;
 import com.alvalix.wao.network.RetrofitClient;
-import com.alvalix.wao.network.model.JDataResult;
+import com.alvalix.wao.network.model.FollowingListResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -66,7 +66,7 @@ public final class FollowingListRepository {
     }
 
     @NotNull
-    public final JDataResult search(@NotNull String query, @NotNull String myId) {
+    public final FollowingListResult search(@NotNull String query, @NotNull String myId) {
         Intrinsics.checkParameterIsNotNull(query, "query");
         Intrinsics.checkParameterIsNotNull(myId, "myId");
         Log.d("FollowingListRepository", "New query: " + query);
@@ -84,7 +84,7 @@ public final class FollowingListRepository {
         if (networkErrors == null) {
             Intrinsics.throwNpe();
         }
-        return new JDataResult(data, networkErrors);
+        return new FollowingListResult(data, networkErrors);
     }
 
     public FollowingListRepository(@NotNull RetrofitClient service, @NotNull FollowingListLocalCache cache) {

@@ -10,7 +10,7 @@ import androidx.paging.PagedList;
 import com.alvalix.wao.network.RetrofitClient;
 import com.alvalix.wao.network.WaoServiceApiKt;
 import com.alvalix.wao.network.model.Notification;
-import com.alvalix.wao.network.model.QDataResult;
+import com.alvalix.wao.network.model.NotificationResult;
 import com.alvalix.wao.db.cache.NotificationLocalCache;
 
 import kotlin.Unit;
@@ -67,7 +67,7 @@ public final class NotificationRepository {
      * Each call replaces the boundary callback, so later delete calls reset only the latest
      * search's paging.
      */
-    public final QDataResult search(String query) {
+    public final NotificationResult search(String query) {
         Log.d("NotificationRepository", "New query: ".concat(query));
         DataSource.Factory cacheFactory = cache.select();
         mBoundaryCallback = new NotificationBoundaryCallback(query, service, cache);
@@ -78,7 +78,7 @@ public final class NotificationRepository {
         // three local pages.
         LiveData<PagedList<Notification>> data = new LivePagedListBuilder(cacheFactory, DATABASE_PAGE_SIZE)
                 .setBoundaryCallback(mBoundaryCallback).build();
-        return new QDataResult(data, networkErrors);
+        return new NotificationResult(data, networkErrors);
 
     }
 

@@ -8,7 +8,7 @@ import androidx.paging.LivePagedListBuilder;
 
 import com.alvalix.wao.db.cache.MyPostLocalCache;
 import com.alvalix.wao.network.RetrofitClient;
-import com.alvalix.wao.network.model.NDataResult;
+import com.alvalix.wao.network.model.MyPostResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -35,7 +35,7 @@ public final class PostRepository2 {
      * Builds a paged list of posts for the given query together with the network errors
      * reported while loading.
      */
-    public NDataResult search(String query) {
+    public MyPostResult search(String query) {
 
         // Each call builds a new data source and callback, so old results are not reused between
         // queries.
@@ -55,7 +55,7 @@ public final class PostRepository2 {
                 .setBoundaryCallback(boundaryCallback)
                 .build();
 
-        return new NDataResult(data, networkErrors);
+        return new MyPostResult(data, networkErrors);
     }
 
     public void delete() {

@@ -8,7 +8,7 @@ import androidx.paging.LivePagedListBuilder;
 
 import com.alvalix.wao.db.cache.UserPostLocalCache;
 import com.alvalix.wao.network.RetrofitClient;
-import com.alvalix.wao.network.model.J2DataResult;
+import com.alvalix.wao.network.model.UserPostResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -72,7 +72,7 @@ public final class UserPostRepository {
     }
 
     @NotNull
-    public final J2DataResult search(@NotNull String query) {
+    public final UserPostResult search(@NotNull String query) {
         Intrinsics.checkParameterIsNotNull(query, "query");
         Log.d("UserPostRepository", "New query: " + query);
         DataSource.Factory dataSourceFactory = this.cache.postByType(query);
@@ -89,7 +89,7 @@ public final class UserPostRepository {
         if (networkErrors == null) {
             Intrinsics.throwNpe();
         }
-        return new J2DataResult(data, networkErrors);
+        return new UserPostResult(data, networkErrors);
     }
 
     public UserPostRepository(@NotNull RetrofitClient service, @NotNull UserPostLocalCache cache) {

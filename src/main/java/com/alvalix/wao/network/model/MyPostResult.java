@@ -4,12 +4,11 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.PagedList;
 
 /**
- * Pairs a paged list stream with a separate stream of error messages, so a failed load can be
- * reported while the list keeps its last value.
+ * List stream plus error string stream, both final, for paged record loading.
  */
-public final class J2DataResult {
+public final class MyPostResult {
 
-    public final LiveData<PagedList<UserPost>> getData() {
+    public final LiveData<PagedList<MyPost>> getData() {
         return data;
     }
 
@@ -17,12 +16,12 @@ public final class J2DataResult {
         return networkErrors;
     }
 
-    public J2DataResult(LiveData<PagedList<UserPost>> data, LiveData<String> networkErrors) {
+    public MyPostResult(LiveData<PagedList<MyPost>> data, LiveData<String> networkErrors) {
         super();
         this.data = data;
         this.networkErrors = networkErrors;
     }
 
-    private final LiveData<PagedList<UserPost>> data;
+    private final LiveData<PagedList<MyPost>> data;
     private final LiveData<String> networkErrors;
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.PagedList;
 
 /**
- * List stream plus error string stream, both final, for paged record loading.
+ * Both streams are final, so a new result object is needed to point at other sources.
  */
-public final class NDataResult {
+public final class NotificationResult {
 
-    public final LiveData<PagedList<MyPost>> getData() {
+    public final LiveData<PagedList<Notification>> getData() {
         return data;
     }
 
@@ -16,12 +16,12 @@ public final class NDataResult {
         return networkErrors;
     }
 
-    public NDataResult(LiveData<PagedList<MyPost>> data, LiveData<String> networkErrors) {
+    public NotificationResult(LiveData<PagedList<Notification>> data, LiveData<String> networkErrors) {
         super();
         this.data = data;
         this.networkErrors = networkErrors;
     }
 
-    private final LiveData<PagedList<MyPost>> data;
+    private final LiveData<PagedList<Notification>> data;
     private final LiveData<String> networkErrors;
 }

@@ -7,7 +7,7 @@ import androidx.paging.PagedList;
  * Same shape as the other paged results: list data plus a separate stream of error strings, both
  * fixed at construction.
  */
-public final class JDataResult {
+public final class FollowingListResult {
 
     public final LiveData<PagedList<FollowingList>> getData() {
         return data;
@@ -17,7 +17,7 @@ public final class JDataResult {
         return networkErrors;
     }
 
-    public JDataResult(LiveData<PagedList<FollowingList>> data, LiveData<String> networkErrors) {
+    public FollowingListResult(LiveData<PagedList<FollowingList>> data, LiveData<String> networkErrors) {
         super();
         this.data = data;
         this.networkErrors = networkErrors;
