@@ -78,7 +78,8 @@ public class AccountTest extends ScreenTest {
         later();
         signUp.findViewById(R.id.button_sign_up).performClick();
 
-        InputProfileActivity profile = open(InputProfileActivity.class);
+        // turned before it is done, the screen keeps the new account
+        InputProfileActivity profile = Screens.controller(open(InputProfileActivity.class)).recreate().get();
         type(profile, R.id.id_edit_text, taken);
         profile.findViewById(R.id.button_duplication_confirm).performClick();
         Screens.shows(profile, R.string.id_error_duplication);
@@ -112,6 +113,8 @@ public class AccountTest extends ScreenTest {
         signIn.findViewById(R.id.button_sign_in).performClick();
         Screens.shows(signIn, R.string.sign_in_error_confirm_email_password);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        // Firebase takes the address in any case
+        type(signIn, R.id.email_edit_text, known.toUpperCase(java.util.Locale.ROOT) + "@mail.test");
         type(signIn, R.id.password_edit_text, "password");
         later();
         signIn.findViewById(R.id.button_sign_in).performClick();

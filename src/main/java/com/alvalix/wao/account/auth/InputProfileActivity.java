@@ -77,7 +77,8 @@ public class InputProfileActivity extends AppCompatActivity
      */
     private boolean mCheckId = false;
     /**
-     * Set once sign-up succeeds; onDestroy deletes the Firebase user while it is false.
+     * Set once sign-up succeeds; onDestroy deletes the Firebase user while it is false, unless the
+     * screen is only being recreated.
      */
     private boolean mCheckSignUp = false;
 
@@ -131,7 +132,7 @@ public class InputProfileActivity extends AppCompatActivity
                 @Override
                 public void onFailure(Call<ResultResponse> call, Throwable t)
                 {
-                    Log.e(TAG, t.getMessage());
+                    Log.e(TAG, String.valueOf(t.getMessage()));
 
                     SnackBarUtil2.setSnackBar(mMainView, R.string.sign_up_error_server, Snackbar.LENGTH_SHORT,
                             getResources().getColor(R.color.snack_bar_background));
@@ -269,7 +270,7 @@ public class InputProfileActivity extends AppCompatActivity
                 public void onFailure(Call<ResultResponse> call, Throwable t)
                 {
                     // A network failure leaves mCheckId false, so registration stays blocked.
-                    Log.e(TAG, t.getMessage());
+                    Log.e(TAG, String.valueOf(t.getMessage()));
                 }
 
                 @Override
@@ -658,7 +659,8 @@ public class InputProfileActivity extends AppCompatActivity
     }
 
     /**
-     * Leaving by back or any path without completing sign-up removes the new account.
+     * Leaving by back or any path without completing sign-up removes the new account; a
+     * configuration change keeps it for the recreated screen.
      */
     @Override
     public void onDestroy()
@@ -666,7 +668,7 @@ public class InputProfileActivity extends AppCompatActivity
         super.onDestroy();
 
         // Remove the account if sign-up was not completed.
-        if (!mCheckSignUp)
+        if (!mCheckSignUp && !isChangingConfigurations())
         {
             // Runs after super.onDestroy(); the delete completes asynchronously.
             onDeleteUser();
