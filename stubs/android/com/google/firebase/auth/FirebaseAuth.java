@@ -13,7 +13,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for Firebase Authentication (firebase-auth is not served here; sign-in services are not
- * rebuilt). Accounts live in this process: email/password accounts are created and checked here,
+ * rebuilt). Accounts live in this process: email/password accounts are created and checked here
+ * (a sign-in finds its address in any case, as Firebase does),
  * a Google or Facebook credential signs in the account its token names (made by the sign-in
  * stand-ins), found again by the provider's own user id as Firebase keys it, and a custom token
  * signs in the email it carries only when its signature, made by the API server stand-in with the
@@ -61,6 +62,12 @@ public final class FirebaseAuth {
     }
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        // Firebase matches an address without regard to case.
+        for (String known : accounts.keySet()) {
+            if (known.equalsIgnoreCase(email)) {
+                email = known;
+            }
+        }
         if (!accounts.containsKey(email) || !passwords.containsKey(email) || !passwords.get(email).equals(password)) {
             return Tasks.forException(new IllegalArgumentException("The password is invalid or the user does not exist."));
         }

@@ -246,12 +246,17 @@ public class SignInActivity extends AppCompatActivity {
                                 return;
                             }
 
-                            //Check email and provider info
-                            if (email.equals(user.getEmail())) {
+                            //Check email and provider info; Firebase matches addresses
+                            //without regard to case, so the account's own address is sent on.
+                            if (email.equalsIgnoreCase(user.getEmail())) {
                                 // getProviderId on FirebaseUser returns the Firebase provider id,
                                 // not the "email" string sent to InputProfileActivity.
-                                getUserInfo(email, user.getProviderId());
+                                getUserInfo(user.getEmail(), user.getProviderId());
 
+                            } else {
+                                mPasswordEditText.setText("");
+                                SnackBarUtil2.setSnackBar(mMainView, R.string.sign_in_error_confirm_email_password, Snackbar.LENGTH_SHORT, getResources().getColor(R.color.snack_bar_background));
+                                progressOff();
                             }
 
                         } else {
@@ -374,8 +379,7 @@ public class SignInActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserProfile> call, Throwable t) {
                 mPasswordEditText.setText("");
-                // Log.e rejects a null message, so a Throwable without a message would throw here.
-                Log.e("Error",t.getMessage());
+                Log.e("Error",String.valueOf(t.getMessage()));
                 SnackBarUtil2.setSnackBar(mMainView,R.string.sign_in_error_server,Snackbar.LENGTH_SHORT,getResources().getColor(R.color.snack_bar_background));
                 progressOff();
             }
