@@ -75,6 +75,9 @@ public class CommentsTest extends ScreenTest {
         input.setText("");
         comments.findViewById(R.id.button_comment).performClick();
         assertEquals(comments.getString(R.string.comment_error_count), String.valueOf(inputLayout.getError()));
+        // the first letter typed is enough to send
+        input.append("n");
+        assertTrue(comments.findViewById(R.id.button_comment).isEnabled());
         input.setText("nice poe");
         input.append("m");
         comments.findViewById(R.id.button_comment).performClick();

@@ -897,8 +897,14 @@ class CommentActivity : AppCompatActivity() {
         mTextWatcher = object : TextWatcher {
             var previousString = ""
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                // This reads the text before the pending change, so enabling the button reflects
-                // the previous content.
+                // The pre-edit text is kept so that afterTextChanged can restore it if the edit
+                // adds too many lines.
+                previousString = s.toString()
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                // This reads the text after the change, so enabling the button reflects the
+                // new content.
                 val text = mCommentEditText.text
                 if (isCommentValid(text)) {
                     mCommentTextInput.error = null
@@ -911,12 +917,7 @@ class CommentActivity : AppCompatActivity() {
                         mInsertIndex = 0
                     }
                 }
-                // The pre-edit text is kept so that afterTextChanged can restore it if the edit
-                // adds too many lines.
-                previousString = s.toString()
             }
-
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 val lineCount = mCommentEditText.lineCount
                 if (lineCount > resources.getInteger(R.integer.text_comment_max_line)) {
