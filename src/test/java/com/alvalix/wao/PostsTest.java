@@ -85,6 +85,15 @@ public class PostsTest extends ScreenTest {
         ReadPostActivity turned = Screens.controller(reader).recreate().get();
         assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.alvalix.wao.post.ReadPostFragment).count());
+
+        // signed out, a report asks to sign in instead of going out with no user
+        Screens.signedOut();
+        RecyclerView shown = turned.findViewById(R.id.recycler_view);
+        until(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
+        row(shown, 0).findViewById(R.id.more_view).performClick();
+        dialog().findViewById(R.id.button_report).performClick();
+        dialog().findViewById(R.id.button_reason1).performClick();
+        Screens.shows(turned, R.string.sign_in_require);
     }
 
     @SuppressWarnings("unchecked")

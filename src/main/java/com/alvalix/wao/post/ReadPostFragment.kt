@@ -438,8 +438,8 @@ class ReadPostFragment : Fragment() {
                         val reportListener = ReportListener(item)
                         val reportConfirmListener = ReportConfirmListener(item)
                         // The two report listeners become the two reason buttons of the report
-                        // dialog; each one sends reportPost with the same post and user and then
-                        // closes that dialog.
+                        // dialog; each one sends reportPost with the same post and user, or asks
+                        // a signed-out user to sign in, and then closes that dialog.
                         val reportMenuListener = ReportMenuListener(reportListener, reportConfirmListener)
                         val followMenuListener = FollowMenuListener(item)
                         val unfollowMenuListener = UnfollowMenuListener(item)
@@ -868,17 +868,35 @@ class ReadPostFragment : Fragment() {
         inner class ReportListener(private val item: Post): View.OnClickListener {
 
             override fun onClick(view: View) {
-                // 通報に送る
-                RetrofitClient.getInstance().reportPost(
-                    item.mPostId,
-                    mUserId!!,
-                    {
-                        reportResult(it)
-                    },
-                    {
-                        errorResult(it)
+
+                val currentUser = mAuth!!.currentUser
+
+                if (currentUser != null) {
+                    if (!mUserId.isNullOrEmpty()) {
+                        // 通報に送る
+                        RetrofitClient.getInstance().reportPost(
+                            item.mPostId,
+                            mUserId!!,
+                            {
+                                reportResult(it)
+                            },
+                            {
+                                errorResult(it)
+                            }
+                        )
                     }
-                )
+                } else {
+
+                    SnackBarUtil2.setSnackBarLoginButton(
+                        mMainView,
+                        R.string.sign_in_require,
+                        0,
+                        ResourcesCompat.getColor(resources, R.color.snack_bar_background, null),
+                        R.string.move,
+                        context
+                    )
+
+                }
 
                 mReportConfirmDialog?.dismiss()
             }
@@ -888,17 +906,35 @@ class ReadPostFragment : Fragment() {
         inner class ReportConfirmListener(private val item: Post): View.OnClickListener {
 
             override fun onClick(view: View) {
-                // 通報に送る
-                RetrofitClient.getInstance().reportPost(
-                    item.mPostId,
-                    mUserId!!,
-                    {
-                        reportResult(it)
-                    },
-                    {
-                        errorResult(it)
+
+                val currentUser = mAuth!!.currentUser
+
+                if (currentUser != null) {
+                    if (!mUserId.isNullOrEmpty()) {
+                        // 通報に送る
+                        RetrofitClient.getInstance().reportPost(
+                            item.mPostId,
+                            mUserId!!,
+                            {
+                                reportResult(it)
+                            },
+                            {
+                                errorResult(it)
+                            }
+                        )
                     }
-                )
+                } else {
+
+                    SnackBarUtil2.setSnackBarLoginButton(
+                        mMainView,
+                        R.string.sign_in_require,
+                        0,
+                        ResourcesCompat.getColor(resources, R.color.snack_bar_background, null),
+                        R.string.move,
+                        context
+                    )
+
+                }
 
                 mReportConfirmDialog?.dismiss()
             }
