@@ -61,7 +61,6 @@ import retrofit2.Response;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.util.List;
 
 public class SingleMediaActivity extends AppCompatActivity
@@ -114,7 +113,7 @@ public class SingleMediaActivity extends AppCompatActivity
      * This helper sets only the media and path extras. Type and image type fall back to 0 in
      * loadAlbum, which leads to the WritePostActivity path.
      */
-    public static void startActivity(Context context, Serializable mediaData, String mediaPath){
+    public static void startActivity(Context context, Uri mediaData, String mediaPath){
         Intent intent = new Intent(context, SingleMediaActivity.class);
         intent.putExtra(EXTRA_ARGS_MEDIA, mediaData);
         intent.putExtra(EXTRA_ARGS_PATH, mediaPath);
@@ -432,7 +431,7 @@ public class SingleMediaActivity extends AppCompatActivity
                 @Override
                 public void onError(int id, Exception ex) {
                     // Handle errors
-                    Log.e(TAG, ex.getMessage());
+                    Log.e(TAG, String.valueOf(ex.getMessage()));
                     progressOff();
                     SnackBarUtil2.setSnackBar(mMainView, R.string.post_error_server, Snackbar.LENGTH_SHORT, getResources().getColor(R.color.snack_bar_background));
                 }

@@ -500,7 +500,7 @@ public class WritePostActivity extends AppCompatActivity {
             @Override
             public void onError(int id, Exception ex) {
                 // Handle errors
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 progressOff();
                 SnackBarUtil2.setSnackBar(
                         mMainView, R.string.post_error_server, Snackbar.LENGTH_SHORT,

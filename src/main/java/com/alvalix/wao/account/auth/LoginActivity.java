@@ -304,7 +304,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onFailure(Call<UserProfile> call, Throwable t) {
-                        Log.e("Error", t.getMessage());
+                        Log.e("Error", String.valueOf(t.getMessage()));
                         SnackBarUtil2.setSnackBar(mMainView,
                                 R.string.sign_up_error,
                                 Snackbar.LENGTH_SHORT,

@@ -246,7 +246,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResultResponse> call, Throwable throwable) {
-                        Log.e("Error", throwable.getMessage());
+                        Log.e("Error", String.valueOf(throwable.getMessage()));
 
                         progressOff();
                     }
@@ -348,7 +348,7 @@ public class MyProfileActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResultResponse> call, Throwable throwable) {
 
-                Log.e(TAG, throwable.getMessage());
+                Log.e(TAG, String.valueOf(throwable.getMessage()));
 
                 SnackBarUtil2.setSnackBar(
                         mMainView,

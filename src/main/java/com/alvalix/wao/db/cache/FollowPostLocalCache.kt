@@ -36,14 +36,14 @@ class FollowPostLocalCache(private val followPostDao: FeedPostDao,
         }
     }
 
-    // The pattern is only logged; the query returns all follow posts.
+    // The query returns the follow posts whose main type matches the pattern.
     @Throws(IOException::class)
     fun postByType(type: String): DataSource.Factory<Int, FollowPost> {
-        // Spaces become SQL wildcards, so "red car" yields the logged pattern "%red%car%".
+        // Spaces become SQL wildcards, so "red car" yields the pattern "%red%car%".
         val str1 = type.replace(' ', '%')
         val str2 = "%$str1%"
         Log.d("FollowPostLocalCache", "postByType $str2 posts")
-        return followPostDao.selectFollowPost()
+        return followPostDao.postByType(str2)
     }
 
 
